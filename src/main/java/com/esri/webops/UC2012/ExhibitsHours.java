@@ -4,10 +4,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.exhibits_hours)
 public class ExhibitsHours extends BaseActivity {
 
+    @ViewById
     LinearLayout euc_container, buc_container, iuc_container, huc_container;
 
+    @ViewById
     Button map_btn, change_conf_btn;
 
     @Override
@@ -19,12 +27,14 @@ public class ExhibitsHours extends BaseActivity {
         showView();
     }
 
+    @AfterViews
     void loadView() {
         // The map button is hidden on this screen.
         map_btn.setVisibility(View.GONE);
         selectConference(change_conf_btn, app.confWhich);
     }
 
+    @Click
     void change_conf_btn() {
         handleConfClick();
     }

@@ -2,6 +2,7 @@ package com.esri.webops.UC2012;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
@@ -15,48 +16,73 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.esri.webops.UC2012.adapter.OverviewAdapter;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 
+@EActivity(R.layout.overview)
 public class Overview extends BaseActivity {
+	@ViewById
 	ImageView key_imgvw;
+	@ViewById
 	TextView msg_txvw;
+	@ViewById
 	Button next_btn, prev_btn, change_conf_btn;
+	@ViewById
 	Gallery menuGallery;
+	@ViewById
 	LinearLayout welcome_container, showcase_container, activity_container,
 			hotel_container, transportation_container, faq_container,
 			contact_container;
+	@ViewById
 	TextView overview_trans4_txvw;
 
 	// social bar
+	@ViewById
 	Button fb_btn, tweet_btn, blog_btn, in_btn;
 
 	// activity
+	@ViewById
 	TextView activity_cal1_txvw, activity_cal2_txvw, activity_cal3_txvw,
 			activity_cal4_txvw, activity_cal5_txvw, activity_cal6_txvw,
 			activity_cal7_txvw, activity_cal8_txvw, activity_cal9_txvw,
 			activity_cal10_txvw, activity_cal11_txvw;
 
 	// faq
+	@ViewById
 	LinearLayout save_date_container;
+	@ViewById
 	TextView faq_cal1_btn, faq_cal2_btn, faq_cal3_btn, faq_cal4_btn,
 			faq_cal5_btn, faq_cal6_btn, faq_cal7_btn, faq_cal8_btn, faq_cal9_btn;
+	@ViewById
 	Button sdate_cal1_btn, sdate_cal2_btn, sdate_cal3_btn, sdate_cal4_btn,
 			sdate_cal5_btn, sdate_cal6_btn;
 
 	// contact
+	@ViewById
 	TextView contact_call_txvw, contact_email_txvw;
+	@ViewById
 	Button contact_call_btn, contact_email_btn, contact_map_btn;
 
 	// transportation
+	@ViewById
 	TextView trans_link1_txvw, trans_link2_txvw, trans_link3_txvw;
+	@ViewById
 	Button trans_link1_btn, trans_link2_btn, trans_link3_btn;
 
 	// hotel
+	@ViewById
 	Button hotel_map01_btn, hotel_map1_btn, hotel_map2_btn, hotel_map3_btn,
 			hotel_map4_btn, hotel_map5_btn, hotel_map6_btn, hotel_map7_btn,
 			hotel_map8_btn, hotel_map9_btn, hotel_map10_btn, hotel_map11_btn,
 			hotel_map12_btn, hotel_map13_btn, hotel_map14_btn, hotel_map15_btn,
 			hotel_map16_btn, hotel_map17_btn, hotel_map18_btn;
+	@ViewById
 	TextView hotel_call01_btn, hotel_call1_btn, hotel_call2_btn,
 			hotel_call3_btn, hotel_call4_btn, hotel_call5_btn,
 			hotel_call6_btn, hotel_call7_btn, hotel_call8_btn,
@@ -64,6 +90,8 @@ public class Overview extends BaseActivity {
 			hotel_call13_btn, hotel_call14_btn, hotel_call15_btn,
 			hotel_call16_btn, hotel_call17_btn, hotel_call18_btn,
 			hotel_link1_txvw;
+	@ViewById
+	ViewPager overview_pager;
 
 	boolean isDevice = false;
 	/**
@@ -81,6 +109,7 @@ public class Overview extends BaseActivity {
 		selectConference(change_conf_btn, app.confWhich);
 	}
 
+	@AfterViews
 	void loadView() {
 		// Links inside this text can only be tapped once a LinkMovementMethod is set.
 		overview_trans4_txvw.setMovementMethod(LinkMovementMethod.getInstance());
@@ -91,6 +120,7 @@ public class Overview extends BaseActivity {
 		selectConference(change_conf_btn, app.confWhich);
 		adImageSwitcher = (ImageSwitcher) findViewById(R.id.adImageSwitcher);
 		initImageSwithcer();
+		overview_pager.setAdapter(new OverviewAdapter(this));
 
 		// A layout without the gallery leaves menuGallery null. Then isDevice stays false and no
 		// section switching is wired up.
@@ -279,6 +309,7 @@ public class Overview extends BaseActivity {
 		}
 	};
 
+	@Click
 	void contact_map_btn() {
 		// Every extra is passed under a fixed key name. Renaming a key in one place only changes
 		// what arrives in the map screen.
@@ -303,6 +334,7 @@ public class Overview extends BaseActivity {
 	 * message and both button visibilities together. For example, going from 3 to 4 hides
 	 * next_btn.
 	 */
+	@Click
 	void next_btn() {
 
 		if (currentOverviewItem == 1) {
@@ -337,6 +369,7 @@ public class Overview extends BaseActivity {
 	 * This mirrors next_btn. Going from 2 to 1 hides prev_btn, and at 1 the call only redraws step
 	 * 1.
 	 */
+	@Click
 	void prev_btn() {
 		if (currentOverviewItem == 2) {
 			currentOverviewItem--;
@@ -365,6 +398,7 @@ public class Overview extends BaseActivity {
 		}
 	}
 
+	@Click
 	void map_btn() {
 		Intent m = new Intent(this, Map_.class);
 		startActivity(m);
@@ -450,6 +484,7 @@ public class Overview extends BaseActivity {
 	 * The calendar event editor opens pre-filled with the given times; title and description are
 	 * left empty for the user to fill in.
 	 */
+	@Click
 	void activity_cal1_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -462,6 +497,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal2_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -475,6 +511,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal3_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -486,6 +523,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal4_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -496,6 +534,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal5_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -507,6 +546,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal6_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -518,6 +558,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal7_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -528,6 +569,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal8_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -539,6 +581,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal9_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -549,6 +592,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal10_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -559,6 +603,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void activity_cal11_txvw() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -570,10 +615,12 @@ public class Overview extends BaseActivity {
 	}
 
 	// these in webmercator
+	@Click
 	void showcase_map_btn() {
 		loadMap(3, 0, -13042496.3522740, 3856466.915417, true, 3857);
 	}
 
+	@Click
 	void faq_cal1_btn() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -584,6 +631,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void faq_cal2_btn() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -594,6 +642,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void faq_cal3_btn() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -604,6 +653,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void faq_cal4_btn() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -614,6 +664,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void faq_cal5_btn() {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
@@ -625,6 +676,7 @@ public class Overview extends BaseActivity {
 		startActivityForResult(intent, 100);
 	}
 
+	@Click
 	void change_conf_btn() {
 		handleConfClick();
 	}

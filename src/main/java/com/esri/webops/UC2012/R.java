@@ -488,9 +488,11 @@ public final class R {
         public static final int ok_btn=0x7f0a0023;
         public static final int org_txvw=0x7f0a0015;
         public static final int osm_txvw=0x7f0a0060;
+        public static final int overview_pager=0x7f0a012e;
         public static final int overview_trans4_txvw=0x7f0a0124;
         public static final int partner_txvw=0x7f0a0025;
         public static final int phone_txvw=0x7f0a001f;
+        public static final int pin_imgvw=0x7f0a012f;
         public static final int plink1_btn=0x7f0a00bd;
         public static final int plink1_txvw=0x7f0a00be;
         public static final int plink2_btn=0x7f0a00bf;
@@ -657,6 +659,7 @@ public final class R {
         public static final int activities_31=0x7f06001c;
         public static final int app_name=0x7f0600b8;
         public static final int app_title=0x7f0600ef;
+        public static final int basemap_url=0x7f0600f0;
         public static final int button=0x7f0600ee;
         public static final int contact_1=0x7f06001d;
         public static final int contact_2=0x7f06001e;
@@ -722,6 +725,7 @@ public final class R {
         public static final int faq_8=0x7f06002c;
         public static final int faq_9=0x7f06002d;
         public static final int faq_title=0x7f060024;
+        public static final int floors_url=0x7f0600f1;
         public static final int hotel_1=0x7f06005d;
         public static final int hotel_10=0x7f060065;
         public static final int hotel_11=0x7f060066;

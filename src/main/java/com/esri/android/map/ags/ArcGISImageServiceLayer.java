@@ -178,6 +178,14 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 	}	
 	
 	/**
+	 * Sends the service description request and returns the description.
+	 */
+	com.esri.core.internal.c.b loadServiceInfo(k request) throws Exception 
+	{
+		return request.a();
+	}
+	
+	/**
 	 * The image request uses the current map spatial reference and the given size and extent. It
 	 * also carries whatever serviceParameters hold at call time, so setter changes show up on the
 	 * next request.

@@ -60,6 +60,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
 
 		if (nativeHandle == 0) {
 			changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
+			return;
 		}
 		try {
 			URL aURL = new URL(getUrl());
@@ -68,6 +69,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
 			String path = aURL.getFile();
 			if (!nativeInitialize(nativeHandle, path)) {
 				changeStatus(OnStatusChangedListener.STATUS.fromInt(-1001));
+				return;
 			}
 			changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
 		} catch (MalformedURLException e) {

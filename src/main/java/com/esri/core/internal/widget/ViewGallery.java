@@ -17,7 +17,7 @@ public class ViewGallery extends ViewAnimator {
 	/**
 	 * Duration in milliseconds shared by all four slide animations.
 	 */
-	private static final long ANIMATION_DURATION = 250;
+	static final long ANIMATION_DURATION = 250;
 
 	/**
 	 * The listener holds a reference to this gallery and reads its package-private listener fields

@@ -19,7 +19,7 @@ public class EScrolView extends ScrollView {
 
 	public EScrolView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		setOnTouchListener(gestureListener);
 	}
 
 	/**

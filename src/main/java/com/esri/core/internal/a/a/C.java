@@ -1,0 +1,23 @@
+package com.esri.core.internal.a.a;
+
+import com.esri.core.internal.net.ServiceRequest;
+import com.esri.core.io.UserCredentials;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Fetches one tile: GET MapServer/tile/level/row/col.
+ */
+public class C extends ServiceRequest<byte[]> {
+	private final D tile;
+
+	public C(D tile, String url, UserCredentials credentials) {
+		super(url, credentials);
+		this.tile = tile;
+	}
+
+	@Override
+	public byte[] a() throws Exception {
+		return getBytes("/tile/" + tile.level + "/" + tile.row + "/" + tile.col, new LinkedHashMap<String, String>());
+	}
+}

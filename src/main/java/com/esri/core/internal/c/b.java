@@ -1,0 +1,71 @@
+package com.esri.core.internal.c;
+
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.MapGeometry;
+import com.esri.core.internal.net.ServiceRequest;
+import com.esri.core.map.ImageServiceParameters;
+
+import org.codehaus.jackson.JsonNode;
+
+/**
+ * The description of an image service, read from the JSON of GET ImageServer?f=json.
+ */
+public class b {
+	private String name;
+	private MapGeometry extent;
+	private double pixelSizeX;
+	private double pixelSizeY;
+	private int bandCount;
+	private ImageServiceParameters.PIXEL_TYPE pixelType;
+	private String copyrightText;
+
+	public static b fromJson(JsonNode node) {
+		b info = new b();
+		info.name = node.path("name").getTextValue();
+		JsonNode extent = node.get("extent");
+		Envelope envelope = ServiceRequest.readEnvelope(extent);
+		info.extent = envelope == null ? null
+				: new MapGeometry(envelope, ServiceRequest.readSpatialReference(extent.get("spatialReference")));
+		info.pixelSizeX = node.path("pixelSizeX").asDouble();
+		info.pixelSizeY = node.path("pixelSizeY").asDouble();
+		info.bandCount = node.path("bandCount").asInt();
+		info.pixelType = ImageServiceParameters.PIXEL_TYPE.fromString(node.path("pixelType").getTextValue());
+		info.copyrightText = node.path("copyrightText").getTextValue();
+		return info;
+	}
+
+	/** The service name. */
+	public String a() {
+		return name;
+	}
+
+	/** The extent with its spatial reference, or null when the service gives none. */
+	public MapGeometry b() {
+		return extent;
+	}
+
+	/** The pixel size on x. */
+	public double c() {
+		return pixelSizeX;
+	}
+
+	/** The pixel size on y. */
+	public double d() {
+		return pixelSizeY;
+	}
+
+	/** The band count. */
+	public int e() {
+		return bandCount;
+	}
+
+	/** The pixel type, UNKNOWN for an unknown one. */
+	public ImageServiceParameters.PIXEL_TYPE f() {
+		return pixelType;
+	}
+
+	/** The copyright text. */
+	public String g() {
+		return copyrightText;
+	}
+}
