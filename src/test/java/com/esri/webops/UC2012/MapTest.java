@@ -39,10 +39,10 @@ public class MapTest {
 		server.stop();
 	}
 
-	/** Clicks a view of the overview and opens the map screen with the intent it starts. */
+	/** Clicks a view of the overview (0: asks for a point in 4326) and opens the map screen it starts. */
 	static Map open(int viewId) throws InterruptedException {
 		Overview overview = Robolectric.buildActivity(Overview_.class).setup().get();
-		if (viewId == R.id.showcase_map_btn) {
+		if (viewId == 0) {
 			overview.loadMap(3, 0, -117.16115037051603, 32.70605302665243, true, 4326);
 		} else {
 			overview.findViewById(viewId).performClick();
@@ -79,7 +79,7 @@ public class MapTest {
 
 	@Test
 	public void aGeographicPointIsProjectedAndGetsTheBluePin() throws Exception {
-		Map map = open(R.id.showcase_map_btn);
+		Map map = open(0);
 		Point center = map.map.getCenter();
 		assertEquals(-13042319.6, center.getX(), 0.5);
 		assertEquals(3856352.1, center.getY(), 0.5);
