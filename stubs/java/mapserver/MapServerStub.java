@@ -1,6 +1,6 @@
-// A stand-in for the map server, which can't be had here: it answers the REST protocol of
-// /work/shared/MAP-SERVER.md on 127.0.0.1, computing every answer from the request and the data
-// file (system property mapserver.data, default stubs/mapserver/services.json).
+// A stand-in for the map server, which can't be had here: it answers the map server's REST protocol
+// on 127.0.0.1, computing every answer from the request and the data file (system property
+// mapserver.data, default stubs/mapserver/services.json).
 package mapserver;
 
 import com.sun.net.httpserver.HttpExchange;

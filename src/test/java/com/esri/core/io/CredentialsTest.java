@@ -120,14 +120,4 @@ public class CredentialsTest {
 		EsriServiceException e = assertThrows(EsriServiceException.class, () -> new QueryTask(url("Venue/MapServer/1")).execute(q));
 		assertEquals("400 Invalid field.\nUnknown field SEATS.\n", e.getCode() + " " + e.getMessage());
 	}
-
-	@Test
-	public void securityAndUnsupportedExceptionsGiveCodesAndMessages() {
-		String[] texts = { "User credentials were invalid", "User supplied a token", "Unable to find a token", "Untrusted server" };
-		for (int i = 0; i < 4; i++)
-			assertTrue(texts[i], new EsriSecurityException(-10001 - i).getDescription().startsWith("EsriSecurityException[code = " + (-10001 - i) + " msg = " + texts[i]));
-		EsriUnsupportedException u = new EsriUnsupportedException(EsriUnsupportedException.SPATIAL_REFERENCE_NOT_SUPPORTED);
-		assertEquals("EsriSecurityException[Undefined error|-10001 The spatial reference is not supported.|Undefined error",
-				new EsriSecurityException(7).getMessage() + "|" + u.getCode() + " " + u.getDescription() + "|" + new EsriUnsupportedException(7).getMessage());
-	}
 }

@@ -53,8 +53,8 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
 		if (gallery.getChildCount() < 2) {
 			return false;
 		}
-		// ev2 minus ev1 is positive for a rightward fling, which shows the next view.
-		return slideView(ev2.getX() - ev1.getX());
+		// ev1 minus ev2 is positive for a leftward fling, which shows the next view.
+		return slideView(ev1.getX() - ev2.getX());
 	}
 
 	public final boolean onScroll(MotionEvent ev1, MotionEvent ev2,

@@ -57,16 +57,16 @@ public class GalleryTest {
 	public void flingsAndScrollsSlide() throws Exception {
 		ViewGallery g = put(new ViewGallery(activity()), 3);
 		GalleryGestureListener l = new GalleryGestureListener(g);
-		assertTrue(l.onFling(ev(10), ev(200), 0, 0));
+		assertTrue(l.onFling(ev(200), ev(10), 0, 0));
 		assertEquals(1, g.getDisplayedChild());
 		assertEquals("1.0,0.0,", dx(g.getInAnimation()));
 		assertEquals("0.0,-1.0,", dx(g.getOutAnimation()));
-		assertTrue(l.onFling(ev(10), ev(200), 0, 0));
+		assertTrue(l.onFling(ev(200), ev(10), 0, 0));
 		end(g.getInAnimation());
 		assertTrue(l.onScroll(ev(0), ev(0), 50, 0));
 		assertEquals(1, g.getDisplayedChild());
 		end(g.getOutAnimation());
-		assertTrue(l.onFling(ev(200), ev(10), 0, 0));
+		assertTrue(l.onFling(ev(10), ev(200), 0, 0));
 		assertEquals(0, g.getDisplayedChild());
 		assertEquals("-1.0,0.0,", dx(g.getInAnimation()));
 		assertEquals("0.0,1.0,", dx(g.getOutAnimation()));
@@ -82,7 +82,7 @@ public class GalleryTest {
 		assertEquals(5, views);
 		g = put(new ViewGallery(activity()), 1);
 		l = new GalleryGestureListener(g);
-		assertFalse(l.onFling(ev(10), ev(200), 0, 0));
+		assertFalse(l.onFling(ev(200), ev(10), 0, 0));
 		assertFalse(l.onScroll(ev(0), ev(0), 50, 0));
 		assertEquals(5, views);
 	}
@@ -118,7 +118,7 @@ public class GalleryTest {
 			}
 		}, 3);
 		GalleryGestureListener l = new GalleryGestureListener(g);
-		assertTrue(l.onFling(ev(10), ev(200), 0, 0));
+		assertTrue(l.onFling(ev(200), ev(10), 0, 0));
 		assertTrue(g.scheduled);
 		g.showPrevious();
 		assertEquals(1, resets);
@@ -127,7 +127,7 @@ public class GalleryTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertFalse(g.scheduled);
 		assertNull(g.getInAnimation());
-		assertTrue(l.onFling(ev(10), ev(200), 0, 0));
+		assertTrue(l.onFling(ev(200), ev(10), 0, 0));
 		assertEquals(1, g.getDisplayedChild());
 		assertEquals(2, resets);
 	}
