@@ -67,7 +67,8 @@ public abstract class ServiceRequest<T> {
 	 */
 	protected JsonNode getJson(String path, Map<String, String> params) throws Exception {
 		params.put("f", "json");
-		return MAPPER.readTree(getBytes(path, params));
+		Answer answer = get(path, params);
+		return answer.json != null ? answer.json : MAPPER.readTree(answer.body);
 	}
 
 	/**
@@ -75,6 +76,13 @@ public abstract class ServiceRequest<T> {
 	 * returns the answer's bytes. An error answer is thrown as an exception.
 	 */
 	protected byte[] getBytes(String path, Map<String, String> params) throws Exception {
+		return get(path, params).body;
+	}
+
+	/**
+	 * Sends the GET of getBytes and returns the answer, its JSON read once when it is JSON.
+	 */
+	private Answer get(String path, Map<String, String> params) throws Exception {
 		Map<String, String> headers = new HashMap<String, String>();
 		UserCredentials.AuthenticationType type = credentials == null ? null : credentials.verifyAuthenticationType();
 		if (type == UserCredentials.AuthenticationType.TOKEN) {
@@ -102,12 +110,13 @@ public abstract class ServiceRequest<T> {
 			throw new EsriSecurityException(EsriSecurityException.AUTHENTICATION_FAILED);
 		}
 		if (answer.isJson()) {
-			checkError(MAPPER.readTree(answer.body));
+			answer.json = MAPPER.readTree(answer.body);
+			checkError(answer.json);
 		}
 		if (answer.status < 200 || answer.status >= 300) {
 			throw new EsriServiceException(answer.status, "HTTP " + answer.status + " from " + url + path);
 		}
-		return answer.body;
+		return answer;
 	}
 
 	/**
@@ -311,12 +320,14 @@ public abstract class ServiceRequest<T> {
 	}
 
 	/**
-	 * The status, content type and body of an answer.
+	 * The status, content type and body of an answer, and its JSON.
 	 */
 	private static final class Answer {
 		final int status;
 		final String contentType;
 		final byte[] body;
+		/** The body's JSON once read, else null. */
+		JsonNode json;
 
 		Answer(int status, String contentType, byte[] body) {
 			this.status = status;
