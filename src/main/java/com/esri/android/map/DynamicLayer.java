@@ -7,7 +7,7 @@ import com.esri.core.geometry.Envelope;
  */
 public abstract class DynamicLayer extends Layer {
 
-	private int dpi = 96;
+	private final int dpi = 96;
 
 	protected DynamicLayer(String url) {
 		super(url);
@@ -15,10 +15,6 @@ public abstract class DynamicLayer extends Layer {
 
 	public int getDpi() {
 		return dpi;
-	}
-
-	public void setDpi(int dpi) {
-		this.dpi = dpi;
 	}
 
 	/**

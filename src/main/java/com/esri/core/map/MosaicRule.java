@@ -13,28 +13,16 @@ public class MosaicRule {
 	private String where;
 
 	/** The mosaic method, e.g. "esriMosaicLockRaster". */
-	public String getMosaicMethod() {
-		return mosaicMethod;
-	}
-
 	public void setMosaicMethod(String mosaicMethod) {
 		this.mosaicMethod = mosaicMethod;
 	}
 
 	/** The raster ids the esriMosaicLockRaster method shows. */
-	public int[] getLockRasterIds() {
-		return lockRasterIds;
-	}
-
 	public void setLockRasterIds(int[] lockRasterIds) {
 		this.lockRasterIds = lockRasterIds;
 	}
 
 	/** The where clause that selects the rasters. */
-	public String getWhere() {
-		return where;
-	}
-
 	public void setWhere(String where) {
 		this.where = where;
 	}

@@ -14,19 +14,11 @@ public class RasterFunction {
 	private Map<String, Object> arguments;
 
 	/** The function name, e.g. "Hillshade". */
-	public String getFunctionName() {
-		return functionName;
-	}
-
 	public void setFunctionName(String functionName) {
 		this.functionName = functionName;
 	}
 
 	/** The function arguments by name. */
-	public Map<String, Object> getArguments() {
-		return arguments;
-	}
-
 	public void setArguments(Map<String, Object> arguments) {
 		this.arguments = arguments;
 	}

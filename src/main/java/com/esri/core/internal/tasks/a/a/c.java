@@ -44,10 +44,11 @@ public class c extends ServiceRequest<FeatureSet> {
 		JsonNode node = getJson("/query", query);
 		SpatialReference sr = readSpatialReference(node.get("spatialReference"));
 		int[] objectIds = null;
-		if (node.path("objectIds").isArray()) {
-			objectIds = new int[node.get("objectIds").size()];
+		JsonNode ids = node.path("objectIds");
+		if (ids.isArray()) {
+			objectIds = new int[ids.size()];
 			for (int i = 0; i < objectIds.length; i++) {
-				objectIds[i] = node.get("objectIds").get(i).asInt();
+				objectIds[i] = ids.get(i).asInt();
 			}
 		}
 		return new FeatureSet(readGraphics(node.path("features")), sr, node.path("objectIdFieldName").getTextValue(), objectIds);
