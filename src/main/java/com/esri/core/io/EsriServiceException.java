@@ -57,7 +57,7 @@ public class EsriServiceException extends RuntimeException {
 	public static EsriServiceException fromJson(JsonParser parser) {
 		try {
 		// Returns null unless the parser is on START_OBJECT. Otherwise fields are read until the
-		// next END_OBJECT, and code stays 0 if absent.
+		// object's END_OBJECT, other fields' nested values are skipped, and code stays 0 if absent.
 		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			return null;
 		}
@@ -76,6 +76,8 @@ public class EsriServiceException extends RuntimeException {
 				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					se.message += parser.getText() + "\n";
 				}
+			} else {
+				parser.skipChildren();
 			}
 		}
 		return se;

@@ -37,11 +37,11 @@ public class EScrolView extends ScrollView {
 				float velocityY) {
 			// A null start event throws here and ends as false.
 			try {
-				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+				if (Math.abs(e1.getX() - e2.getX()) > SWIPE_MAX_OFF_PATH)
 					return false;
 
-				// Either direction counts. For example, 200 px at 300 px/s returns true, but 300
-				// px fails the check above.
+				// Either direction counts. For example, 200 px up or down at 300 px/s returns true,
+				// but not with more than 250 px of sideways drift.
 				if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
 					return true;

@@ -85,5 +85,10 @@ public class LayerRulesTest {
 		assertTrue(new ArcGISLocalTiledLayer("file://" + cache).isInitialized());
 		assertEquals(LAYER_LOADING_FAILED, new ArcGISLocalTiledLayer("file://" + empty).getStatus());
 		assertEquals(LAYER_LOADING_FAILED, new ArcGISLocalTiledLayer(cache.getPath()).getStatus());
+		assertEquals(-1000, new ArcGISLocalTiledLayer(cache.toURI().toString()) {
+			protected long create() {
+				return 0;
+			}
+		}.getStatus().getValue());
 	}
 }

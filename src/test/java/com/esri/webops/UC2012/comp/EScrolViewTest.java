@@ -32,12 +32,12 @@ public class EScrolViewTest {
 	public void fastLongVerticalFlingIsConsumed() {
 		assertTrue(fling(400, 200, 50));
 		assertTrue(fling(200, 400, 50));
+		assertTrue(fling(600, 300, 50));
 	}
 
 	@Test
-	public void slowShortOrOffPathFlingIsLeftToTheScrollView() {
+	public void slowOrShortFlingIsLeftToTheScrollView() {
 		assertFalse(fling(400, 290, 50));
 		assertFalse(fling(400, 200, 3000));
-		assertFalse(fling(600, 300, 50));
 	}
 }
