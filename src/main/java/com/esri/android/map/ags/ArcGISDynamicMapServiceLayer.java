@@ -183,7 +183,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			}
 			else
 			{
-				mapService = new m(getUrl(), credentials).a();
+				mapService = new m(getUrl(), credentials).execute();
 			}
 			
 			
@@ -402,7 +402,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			// set the dpi and spatial reference of the request
 			args.a(getDpi());
 			args.a(getSpatialReference());
-			byte[] image = request.a();
+			byte[] image = request.execute();
 
 			return image;
 		}
@@ -450,7 +450,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		// set the dpi and spatial reference of the request
 		args.a(getDpi());
 		args.a(getSpatialReference());
-		byte[] image = request.a();
+		byte[] image = request.execute();
 
 		return image;
 		}

@@ -182,7 +182,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 	 */
 	com.esri.core.internal.c.b loadServiceInfo(k request) throws Exception 
 	{
-		return request.a();
+		return request.execute();
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 
 		// set the spatial reference of the request
 		args.a(getSpatialReference());
-		byte[] image = request.a();
+		byte[] image = request.execute();
 
 		return image;
 

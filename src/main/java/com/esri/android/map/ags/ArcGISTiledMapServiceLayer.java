@@ -132,7 +132,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 			else
 			{
 				// load service info from server
-				mapService = new m(getUrl(), credentials).a();
+				mapService = new m(getUrl(), credentials).execute();
 			}
 			// A non-empty name already given to the layer is kept.
 			if (getName() == null || getName().length() <= 0)
@@ -262,7 +262,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 		
 		D tile = new D(z, col, row);
 		C request = new C(tile, getUrl(), credentials);
-		byte[] tileData = request.a();
+		byte[] tileData = request.execute();
 
 		return tileData;
 	}

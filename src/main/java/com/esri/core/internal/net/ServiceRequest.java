@@ -60,7 +60,7 @@ public abstract class ServiceRequest<T> {
 	/**
 	 * Sends the request and returns its answer.
 	 */
-	public abstract T a() throws Exception;
+	public abstract T execute() throws Exception;
 
 	/**
 	 * Sends GET url+path with the parameters and f=json, and returns the answer's JSON.

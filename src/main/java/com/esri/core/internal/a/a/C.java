@@ -17,7 +17,7 @@ public class C extends ServiceRequest<byte[]> {
 	}
 
 	@Override
-	public byte[] a() throws Exception {
+	public byte[] execute() throws Exception {
 		return getBytes("/tile/" + tile.level + "/" + tile.row + "/" + tile.col, new LinkedHashMap<String, String>());
 	}
 }

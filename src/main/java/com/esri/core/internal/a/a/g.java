@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Exports a map image: GET MapServer/export. The arguments are read when a() runs.
+ * Exports a map image: GET MapServer/export. The arguments are read when execute() runs.
  */
 public class g extends ServiceRequest<byte[]> {
 	private final j args;
@@ -18,7 +18,7 @@ public class g extends ServiceRequest<byte[]> {
 	}
 
 	@Override
-	public byte[] a() throws Exception {
+	public byte[] execute() throws Exception {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("bbox", bbox(args.extent));
 		params.put("bboxSR", wkid(args.spatialReference));

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Exports an image: GET ImageServer/exportImage. The arguments are read when a() runs, and
+ * Exports an image: GET ImageServer/exportImage. The arguments are read when execute() runs, and
  * unset ones are not sent.
  */
 public class h extends ServiceRequest<byte[]> {
@@ -20,7 +20,7 @@ public class h extends ServiceRequest<byte[]> {
 	}
 
 	@Override
-	public byte[] a() throws Exception {
+	public byte[] execute() throws Exception {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("bbox", bbox(args.bbox));
 		params.put("bboxSR", wkid(args.bboxSpatialReference));

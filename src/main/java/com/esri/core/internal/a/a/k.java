@@ -16,7 +16,7 @@ public class k extends ServiceRequest<b> {
 	}
 
 	@Override
-	public b a() throws Exception {
+	public b execute() throws Exception {
 		return b.fromJson(getJson("", new LinkedHashMap<String, String>()));
 	}
 }

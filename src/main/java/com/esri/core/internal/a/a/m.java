@@ -15,7 +15,7 @@ public class m extends ServiceRequest<com.esri.core.internal.c.g> {
 	}
 
 	@Override
-	public com.esri.core.internal.c.g a() throws Exception {
+	public com.esri.core.internal.c.g execute() throws Exception {
 		return com.esri.core.internal.c.g.fromJson(getJson("", new LinkedHashMap<String, String>()));
 	}
 }

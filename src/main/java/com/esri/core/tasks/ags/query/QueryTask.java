@@ -55,7 +55,7 @@ public class QueryTask {
 	public FeatureSet execute(Query query) throws Exception {
 		d queryParams = query.getQueryParams();
 		// A null query throws NullPointerException here; a new c is built on every call.
-		return new c(queryParams,url, credentials).a();
+		return new c(queryParams,url, credentials).execute();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class QueryTask {
 		a relationshipParams = relationshipQuery.getRelationshipParams();
 		// A null relationshipQuery throws NullPointerException here; a new b is built on every
 		// call.
-		return new b(relationshipParams,url, credentials).a();
+		return new b(relationshipParams,url, credentials).execute();
 	}
 	
 }

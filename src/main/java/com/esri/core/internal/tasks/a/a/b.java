@@ -23,7 +23,7 @@ public class b extends ServiceRequest<Map<Integer, FeatureSet>> {
 	}
 
 	@Override
-	public Map<Integer, FeatureSet> a() throws Exception {
+	public Map<Integer, FeatureSet> execute() throws Exception {
 		Map<String, String> query = new LinkedHashMap<String, String>();
 		query.put("objectIds", join(params.a()));
 		query.put("relationshipId", String.valueOf(params.b()));

@@ -24,7 +24,7 @@ public class c extends ServiceRequest<FeatureSet> {
 	}
 
 	@Override
-	public FeatureSet a() throws Exception {
+	public FeatureSet execute() throws Exception {
 		Map<String, String> query = new LinkedHashMap<String, String>();
 		query.put("where", params.c());
 		query.put("text", params.f());
