@@ -9,8 +9,8 @@ import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.a.a.j;
 import com.esri.core.internal.a.a.m;
-import com.esri.core.internal.c.f;
-import com.esri.core.internal.c.g;
+import com.esri.core.internal.c.MapServiceInfo;
+import com.esri.core.internal.c.ServiceLayerInfo;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 
@@ -174,12 +174,12 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		
 		try 
 		{
-			g mapService = null;
-			// A serviceInfo that is already set is reused and no request is sent. It must be a g;
+			MapServiceInfo mapService = null;
+			// A serviceInfo that is already set is reused and no request is sent. It must be a MapServiceInfo;
 			// any other type throws ClassCastException, which the catch below reports as -1002.
 			if (serviceInfo != null)
 			{
-				mapService = (g) serviceInfo;
+				mapService = (MapServiceInfo) serviceInfo;
 			}
 			else
 			{
@@ -190,14 +190,14 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			// A non-empty name already given to the layer is kept.
 			if (getName() == null || getName().length() <= 0)
 			{
-				setName(mapService.a());
+				setName(mapService.getName());
 			}
-			capabilities = mapService.g();
-			setFullExtent(mapService.f());
-			setDefaultSpatialReference(mapService.c());
+			capabilities = mapService.getCapabilities();
+			setFullExtent(mapService.getFullExtent());
+			setDefaultSpatialReference(mapService.getSpatialReference());
 			
 			// set layers
-			f[] subLayers = mapService.b();
+			ServiceLayerInfo[] subLayers = mapService.getLayers();
 			// With no sublayers, layers becomes an empty array but allLayers keeps its previous
 			// value, which is null on a first load.
 			if (subLayers != null) 
@@ -215,7 +215,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			// set initialExtent
 			if (getInitialExtent() == null) 
 			{
-				setInitialExtent(mapService.e());
+				setInitialExtent(mapService.getInitialExtent());
 			} 
 			else 
 			{
@@ -243,7 +243,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		}
 	}	
 	
-	private void loadLayerInfos(f[] subLayers) 
+	private void loadLayerInfos(ServiceLayerInfo[] subLayers) 
 	{
 		// create layers and groups
 		if (subLayers != null) 
@@ -265,20 +265,20 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 	 * not added to topLayers either. If an id repeats, the last layer with that id becomes the
 	 * parent that children link to.
 	 */
-	static ArcGISLayerInfo[] buildLayerInfos(f[] subLayers, ArrayList<ArcGISLayerInfo> topLayers, int[] layerIds) 
+	static ArcGISLayerInfo[] buildLayerInfos(ServiceLayerInfo[] subLayers, ArrayList<ArcGISLayerInfo> topLayers, int[] layerIds) 
 	{
 		ArrayList<ArcGISLayerInfo> layerInfoList = new ArrayList<ArcGISLayerInfo>();
 		Map<Integer, ArcGISLayerInfo> layerMap = new LinkedHashMap<Integer, ArcGISLayerInfo>();
 		Map<ArcGISLayerInfo, Integer> groupMap = new LinkedHashMap<ArcGISLayerInfo, Integer>();
 		
 		// build layers and groups
-		for (f layerInfo : subLayers) 
+		for (ServiceLayerInfo layerInfo : subLayers) 
 		{
 
 			// create layer info
-			ArcGISLayerInfo aLayerInfo = new ArcGISLayerInfo(layerInfo.k(), layerInfo.j());
-			aLayerInfo.e = layerInfo.l();
-			aLayerInfo.f = layerInfo.m();
+			ArcGISLayerInfo aLayerInfo = new ArcGISLayerInfo(layerInfo.getName(), layerInfo.getId());
+			aLayerInfo.e = layerInfo.getMinScale();
+			aLayerInfo.f = layerInfo.getMaxScale();
 
 			// set layer's default visibility or set from layerIds
 			if (layerIds != null)
@@ -289,16 +289,16 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			}
 			else            
 			{
-				aLayerInfo.d = layerInfo.r();
+				aLayerInfo.d = layerInfo.isDefaultVisibility();
 			}
 
-			layerMap.put(layerInfo.j(), aLayerInfo);
+			layerMap.put(layerInfo.getId(), aLayerInfo);
 			layerInfoList.add(aLayerInfo);
 
 			// layers without a parent are top level
-			if (layerInfo.o() >= 0) 
+			if (layerInfo.getParentLayerId() >= 0) 
 			{
-				groupMap.put(aLayerInfo, layerInfo.o());
+				groupMap.put(aLayerInfo, layerInfo.getParentLayerId());
 			}
 			else
 			{
@@ -480,17 +480,17 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 	 * Builds one layer info the way the first loop in buildLayerInfos does, with no parent link.
 	 * layerIds must be null or sorted ascending.
 	 */
-	private static ArcGISLayerInfo createLayerInfo(f layerInfo, int [] layerIds)
+	private static ArcGISLayerInfo createLayerInfo(ServiceLayerInfo layerInfo, int [] layerIds)
 		{
-		ArcGISLayerInfo aLayerInfo = new ArcGISLayerInfo(layerInfo.k(), layerInfo.j());
-			aLayerInfo.e = layerInfo.l();
-			aLayerInfo.f = layerInfo.m();
+		ArcGISLayerInfo aLayerInfo = new ArcGISLayerInfo(layerInfo.getName(), layerInfo.getId());
+			aLayerInfo.e = layerInfo.getMinScale();
+			aLayerInfo.f = layerInfo.getMaxScale();
 
 			// set layer's default visibility or set from layerIds
 			if (layerIds != null)
 			aLayerInfo.d = (Arrays.binarySearch(layerIds, aLayerInfo.b) >= 0);
 			else            
-			aLayerInfo.d = layerInfo.r();
+			aLayerInfo.d = layerInfo.isDefaultVisibility();
 		return aLayerInfo;
 		}
 	

@@ -10,6 +10,7 @@ import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.a.a.h;
 import com.esri.core.internal.a.a.i;
 import com.esri.core.internal.a.a.k;
+import com.esri.core.internal.c.ImageServiceInfo;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.ImageServiceParameters;
@@ -136,21 +137,21 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 		{		
 			
 			k imageService = new k(getUrl(), credentials);
-			com.esri.core.internal.c.b info = loadServiceInfo(imageService);
+			ImageServiceInfo info = loadServiceInfo(imageService);
 			
 			// A non-empty name already given to the layer is kept.
 			if (getName() == null || getName().length() <= 0)
 			{
-				setName(info.a());
+				setName(info.getName());
 			}
-			pixelSizeX = info.c();
-			pixelSizeY = info.d();
-			pixelType = info.f();
-			bandCount = info.e();
-			copyrightText = info.g();
+			pixelSizeX = info.getPixelSizeX();
+			pixelSizeY = info.getPixelSizeY();
+			pixelType = info.getPixelType();
+			bandCount = info.getBandCount();
+			copyrightText = info.getCopyrightText();
 			
 			
-			MapGeometry mapGeometry = info.b();
+			MapGeometry mapGeometry = info.getExtent();
 			// Without a geometry in the service info, both the full extent and the default spatial
 			// reference are set to null.
 			SpatialReference sr = mapGeometry != null ? mapGeometry.getSpatialReference() : null;
@@ -180,7 +181,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 	/**
 	 * Sends the service description request and returns the description.
 	 */
-	com.esri.core.internal.c.b loadServiceInfo(k request) throws Exception 
+	ImageServiceInfo loadServiceInfo(k request) throws Exception 
 	{
 		return request.execute();
 	}

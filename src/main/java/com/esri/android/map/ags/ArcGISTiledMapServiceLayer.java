@@ -10,10 +10,10 @@ import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.a.a.C;
 import com.esri.core.internal.a.a.D;
 import com.esri.core.internal.a.a.m;
-import com.esri.core.internal.c.c;
-import com.esri.core.internal.c.f;
-import com.esri.core.internal.c.g;
-import com.esri.core.internal.c.k;
+import com.esri.core.internal.c.LevelOfDetail;
+import com.esri.core.internal.c.MapServiceInfo;
+import com.esri.core.internal.c.ServiceLayerInfo;
+import com.esri.core.internal.c.TileServiceInfo;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 
@@ -122,12 +122,12 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 		
 		try 
 		{
-			g mapService = null;
-			// A serviceInfo that is already set is reused and no request is sent. It must be a g;
+			MapServiceInfo mapService = null;
+			// A serviceInfo that is already set is reused and no request is sent. It must be a MapServiceInfo;
 			// any other type fails the cast and is reported as -1001.
 			if (serviceInfo != null)
 			{
-				mapService = (g) serviceInfo;
+				mapService = (MapServiceInfo) serviceInfo;
 			}
 			else
 			{
@@ -137,15 +137,15 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 			// A non-empty name already given to the layer is kept.
 			if (getName() == null || getName().length() <= 0)
 			{
-				setName(mapService.a());
+				setName(mapService.getName());
 			}
-			capabilities = mapService.g();
-			setFullExtent(mapService.f());
-			setDefaultSpatialReference(mapService.c());
+			capabilities = mapService.getCapabilities();
+			setFullExtent(mapService.getFullExtent());
+			setDefaultSpatialReference(mapService.getSpatialReference());
 			
 			
 			// create a list of all layer infos and a subset list of top layer infos
-			f[] subLayers = mapService.b();
+			ServiceLayerInfo[] subLayers = mapService.getLayers();
 			if (subLayers != null) 
 			{
 				ArrayList<ArcGISLayerInfo> topLayers = new ArrayList<ArcGISLayerInfo>();
@@ -160,8 +160,8 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 			}
 					
 			// set tile info to tiled services api
-			k tileServiceInfo = mapService.d();
-			List<c> levels = tileServiceInfo.h;
+			TileServiceInfo tileServiceInfo = mapService.getTileInfo();
+			List<LevelOfDetail> levels = tileServiceInfo.levels;
 			
 			// Resolutions and scales are parallel arrays indexed by level. For example, three
 			// levels give two arrays of length 3 and a level count of 3.
@@ -169,16 +169,16 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 			double[] mScales = new double[levels.size()];
 			for (int i = 0; i < levels.size(); i++) 
 			{
-				mResolutions[i] = (levels.get(i)).b();
-				mScales[i] = (levels.get(i)).a();
+				mResolutions[i] = levels.get(i).getResolution();
+				mScales[i] = levels.get(i).getScale();
 			}
 			
-			setTileInfo(new TiledServiceLayer.TileInfo(tileServiceInfo.f, mResolutions, mScales, mResolutions.length, tileServiceInfo.c_2, tileServiceInfo.b_3, tileServiceInfo.a));
+			setTileInfo(new TiledServiceLayer.TileInfo(tileServiceInfo.origin, mResolutions, mScales, mResolutions.length, tileServiceInfo.dpi, tileServiceInfo.tileWidth, tileServiceInfo.tileHeight));
 			
 			// set initial extent
 			if (getInitialExtent() == null) 
 			{
-				setInitialExtent(mapService.e());
+				setInitialExtent(mapService.getInitialExtent());
 			} 
 			else 
 			{
@@ -206,7 +206,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 		}
 	}
 	
-	private void loadLayerInfos(f[] subLayers) 
+	private void loadLayerInfos(ServiceLayerInfo[] subLayers) 
 	{
 		// create a list of all layer infos and a subset list of top layer infos
 		if (subLayers != null) 

@@ -4,7 +4,7 @@ import static com.esri.android.map.event.OnStatusChangedListener.STATUS.*;
 import static org.junit.Assert.*;
 
 import com.esri.android.map.event.OnStatusChangedListener.STATUS;
-import com.esri.core.internal.c.f;
+import com.esri.core.internal.c.ServiceLayerInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class LayerRulesTest {
 		JsonNode n = new ObjectMapper().readTree(("[{'id':3,'name':'c','parentLayerId':1,'minScale':9,'maxScale':2},"
 				+ "{'id':0,'name':'top'},{'id':1,'name':'g','parentLayerId':0,'defaultVisibility':false},"
 				+ "{'id':2,'name':'b','parentLayerId':0},{'id':4,'name':'top2'}]").replace('\'', '"'));
-		f[] fs = new f[n.size()];
+		ServiceLayerInfo[] fs = new ServiceLayerInfo[n.size()];
 		for (int i = 0; i < fs.length; i++)
-			fs[i] = f.fromJson(n.get(i));
+			fs[i] = ServiceLayerInfo.fromJson(n.get(i));
 		tops.clear();
 		return ArcGISDynamicMapServiceLayer.buildLayerInfos(fs, tops, layerIds);
 	}

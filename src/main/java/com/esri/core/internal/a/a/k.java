@@ -1,6 +1,6 @@
 package com.esri.core.internal.a.a;
 
-import com.esri.core.internal.c.b;
+import com.esri.core.internal.c.ImageServiceInfo;
 import com.esri.core.internal.net.ServiceRequest;
 import com.esri.core.io.UserCredentials;
 
@@ -9,14 +9,14 @@ import java.util.LinkedHashMap;
 /**
  * Reads the description of an image service: GET ImageServer?f=json.
  */
-public class k extends ServiceRequest<b> {
+public class k extends ServiceRequest<ImageServiceInfo> {
 
 	public k(String url, UserCredentials credentials) {
 		super(url, credentials);
 	}
 
 	@Override
-	public b execute() throws Exception {
-		return b.fromJson(getJson("", new LinkedHashMap<String, String>()));
+	public ImageServiceInfo execute() throws Exception {
+		return ImageServiceInfo.fromJson(getJson("", new LinkedHashMap<String, String>()));
 	}
 }

@@ -10,7 +10,7 @@ import org.codehaus.jackson.JsonNode;
 /**
  * The description of an image service, read from the JSON of GET ImageServer?f=json.
  */
-public class b {
+public class ImageServiceInfo {
 	private String name;
 	private MapGeometry extent;
 	private double pixelSizeX;
@@ -19,8 +19,8 @@ public class b {
 	private ImageServiceParameters.PIXEL_TYPE pixelType;
 	private String copyrightText;
 
-	public static b fromJson(JsonNode node) {
-		b info = new b();
+	public static ImageServiceInfo fromJson(JsonNode node) {
+		ImageServiceInfo info = new ImageServiceInfo();
 		info.name = node.path("name").getTextValue();
 		JsonNode extent = node.get("extent");
 		Envelope envelope = ServiceRequest.readEnvelope(extent);
@@ -35,37 +35,37 @@ public class b {
 	}
 
 	/** The service name. */
-	public String a() {
+	public String getName() {
 		return name;
 	}
 
 	/** The extent with its spatial reference, or null when the service gives none. */
-	public MapGeometry b() {
+	public MapGeometry getExtent() {
 		return extent;
 	}
 
 	/** The pixel size on x. */
-	public double c() {
+	public double getPixelSizeX() {
 		return pixelSizeX;
 	}
 
 	/** The pixel size on y. */
-	public double d() {
+	public double getPixelSizeY() {
 		return pixelSizeY;
 	}
 
 	/** The band count. */
-	public int e() {
+	public int getBandCount() {
 		return bandCount;
 	}
 
 	/** The pixel type, UNKNOWN for an unknown one. */
-	public ImageServiceParameters.PIXEL_TYPE f() {
+	public ImageServiceParameters.PIXEL_TYPE getPixelType() {
 		return pixelType;
 	}
 
 	/** The copyright text. */
-	public String g() {
+	public String getCopyrightText() {
 		return copyrightText;
 	}
 }

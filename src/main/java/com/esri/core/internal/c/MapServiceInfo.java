@@ -9,17 +9,17 @@ import org.codehaus.jackson.JsonNode;
 /**
  * The description of a map service, read from the JSON of GET MapServer?f=json.
  */
-public class g {
+public class MapServiceInfo {
 	private String name;
-	private f[] layers;
+	private ServiceLayerInfo[] layers;
 	private SpatialReference spatialReference;
-	private k tileInfo;
+	private TileServiceInfo tileInfo;
 	private Envelope initialExtent;
 	private Envelope fullExtent;
 	private String capabilities;
 
-	public static g fromJson(JsonNode node) {
-		g info = new g();
+	public static MapServiceInfo fromJson(JsonNode node) {
+		MapServiceInfo info = new MapServiceInfo();
 		info.name = node.path("mapName").getTextValue();
 		info.capabilities = node.path("capabilities").getTextValue();
 		info.spatialReference = ServiceRequest.readSpatialReference(node.get("spatialReference"));
@@ -27,47 +27,47 @@ public class g {
 		info.fullExtent = ServiceRequest.readEnvelope(node.get("fullExtent"));
 		JsonNode layers = node.get("layers");
 		if (layers != null && layers.isArray()) {
-			info.layers = new f[layers.size()];
+			info.layers = new ServiceLayerInfo[layers.size()];
 			for (int i = 0; i < info.layers.length; i++) {
-				info.layers[i] = f.fromJson(layers.get(i));
+				info.layers[i] = ServiceLayerInfo.fromJson(layers.get(i));
 			}
 		}
 		JsonNode tileInfo = node.get("tileInfo");
-		info.tileInfo = tileInfo != null && tileInfo.isObject() ? k.fromJson(tileInfo) : null;
+		info.tileInfo = tileInfo != null && tileInfo.isObject() ? TileServiceInfo.fromJson(tileInfo) : null;
 		return info;
 	}
 
 	/** The map name. */
-	public String a() {
+	public String getName() {
 		return name;
 	}
 
 	/** The layers, or null when the service lists none. */
-	public f[] b() {
+	public ServiceLayerInfo[] getLayers() {
 		return layers;
 	}
 
-	public SpatialReference c() {
+	public SpatialReference getSpatialReference() {
 		return spatialReference;
 	}
 
 	/** The tile info, or null for a service without tiles. */
-	public k d() {
+	public TileServiceInfo getTileInfo() {
 		return tileInfo;
 	}
 
 	/** The initial extent. */
-	public Envelope e() {
+	public Envelope getInitialExtent() {
 		return initialExtent;
 	}
 
 	/** The full extent. */
-	public Envelope f() {
+	public Envelope getFullExtent() {
 		return fullExtent;
 	}
 
 	/** The capabilities, e.g. "Map,Query,Data". */
-	public String g() {
+	public String getCapabilities() {
 		return capabilities;
 	}
 }

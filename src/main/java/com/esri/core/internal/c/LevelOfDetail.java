@@ -5,24 +5,24 @@ import org.codehaus.jackson.JsonNode;
 /**
  * One level of detail of a tiled map service.
  */
-public class c {
+public class LevelOfDetail {
 	private double scale;
 	private double resolution;
 
-	public static c fromJson(JsonNode node) {
-		c level = new c();
+	public static LevelOfDetail fromJson(JsonNode node) {
+		LevelOfDetail level = new LevelOfDetail();
 		level.scale = node.path("scale").asDouble();
 		level.resolution = node.path("resolution").asDouble();
 		return level;
 	}
 
 	/** The scale. */
-	public double a() {
+	public double getScale() {
 		return scale;
 	}
 
 	/** The resolution in map units per pixel. */
-	public double b() {
+	public double getResolution() {
 		return resolution;
 	}
 }

@@ -5,7 +5,7 @@ import org.codehaus.jackson.JsonNode;
 /**
  * One layer of a map service as the service describes it.
  */
-public class f {
+public class ServiceLayerInfo {
 	private int id;
 	private String name;
 	private double minScale;
@@ -13,8 +13,8 @@ public class f {
 	private int parentLayerId;
 	private boolean defaultVisibility;
 
-	public static f fromJson(JsonNode node) {
-		f info = new f();
+	public static ServiceLayerInfo fromJson(JsonNode node) {
+		ServiceLayerInfo info = new ServiceLayerInfo();
 		info.id = node.path("id").asInt();
 		info.name = node.path("name").getTextValue();
 		info.minScale = node.path("minScale").asDouble();
@@ -25,32 +25,32 @@ public class f {
 	}
 
 	/** The layer id. */
-	public int j() {
+	public int getId() {
 		return id;
 	}
 
 	/** The layer name. */
-	public String k() {
+	public String getName() {
 		return name;
 	}
 
 	/** The minimum scale. */
-	public double l() {
+	public double getMinScale() {
 		return minScale;
 	}
 
 	/** The maximum scale. */
-	public double m() {
+	public double getMaxScale() {
 		return maxScale;
 	}
 
 	/** The parent layer id, -1 for a top level layer. */
-	public int o() {
+	public int getParentLayerId() {
 		return parentLayerId;
 	}
 
 	/** The default visibility. */
-	public boolean r() {
+	public boolean isDefaultVisibility() {
 		return defaultVisibility;
 	}
 }
