@@ -7,8 +7,9 @@ import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.a.a.j;
-import com.esri.core.internal.a.a.m;
+import com.esri.core.internal.a.a.ExportMapParameters;
+import com.esri.core.internal.a.a.ExportMapRequest;
+import com.esri.core.internal.a.a.MapServiceInfoRequest;
 import com.esri.core.internal.c.MapServiceInfo;
 import com.esri.core.internal.c.ServiceLayerInfo;
 import com.esri.core.io.EsriSecurityException;
@@ -183,7 +184,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			}
 			else
 			{
-				mapService = new m(getUrl(), credentials).execute();
+				mapService = new MapServiceInfoRequest(getUrl(), credentials).execute();
 			}
 			
 			
@@ -364,11 +365,11 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		{
 			ArcGISLayerInfo[] layers = getAllLayers(); 
 			
-			j args = new j(extent, this.getSpatialReference(), width, height);
+			ExportMapParameters args = new ExportMapParameters(extent, this.getSpatialReference(), width, height);
 			
 			// apply the layer definitions
-			args.a(getLayerDefinitions());
-			com.esri.core.internal.a.a.g request = new com.esri.core.internal.a.a.g(args, getUrl(), getCredentials());
+			args.setLayerDefinitions(getLayerDefinitions());
+			ExportMapRequest request = new ExportMapRequest(args, getUrl(), getCredentials());
 			
 			if(layers != null && layers.length > 0)
 			{
@@ -396,12 +397,12 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 				}
 				
 				// If no leaf is hidden, this sets an empty string.
-				args.a(builder.toString());
+				args.setHiddenLayers(builder.toString());
 			}
 
 			// set the dpi and spatial reference of the request
-			args.a(getDpi());
-			args.a(getSpatialReference());
+			args.setDpi(getDpi());
+			args.setImageSpatialReference(getSpatialReference());
 			byte[] image = request.execute();
 
 			return image;
@@ -413,11 +414,11 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 	 */
 	private byte [] requestImage(int width, int height, Envelope extent, ArcGISLayerInfo [] layers) throws Exception
 		{
-		j args = new j(extent, this.getSpatialReference(), width, height);
+		ExportMapParameters args = new ExportMapParameters(extent, this.getSpatialReference(), width, height);
 		
 		// apply the layer definitions
-		args.a(getLayerDefinitions());
-		com.esri.core.internal.a.a.g request = new com.esri.core.internal.a.a.g(args, getUrl(), getCredentials());
+		args.setLayerDefinitions(getLayerDefinitions());
+		ExportMapRequest request = new ExportMapRequest(args, getUrl(), getCredentials());
 		
 		if(layers != null && layers.length > 0)
 		{
@@ -444,12 +445,12 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 				}
 			}
 			
-			args.a(builder.toString());
+			args.setHiddenLayers(builder.toString());
 		}
 
 		// set the dpi and spatial reference of the request
-		args.a(getDpi());
-		args.a(getSpatialReference());
+		args.setDpi(getDpi());
+		args.setImageSpatialReference(getSpatialReference());
 		byte[] image = request.execute();
 
 		return image;

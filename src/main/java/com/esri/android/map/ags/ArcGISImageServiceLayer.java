@@ -7,9 +7,9 @@ import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.MapGeometry;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.a.a.h;
-import com.esri.core.internal.a.a.i;
-import com.esri.core.internal.a.a.k;
+import com.esri.core.internal.a.a.ExportImageParameters;
+import com.esri.core.internal.a.a.ExportImageRequest;
+import com.esri.core.internal.a.a.ImageServiceInfoRequest;
 import com.esri.core.internal.c.ImageServiceInfo;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
@@ -136,7 +136,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 		try 
 		{		
 			
-			k imageService = new k(getUrl(), credentials);
+			ImageServiceInfoRequest imageService = new ImageServiceInfoRequest(getUrl(), credentials);
 			ImageServiceInfo info = loadServiceInfo(imageService);
 			
 			// A non-empty name already given to the layer is kept.
@@ -181,7 +181,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 	/**
 	 * Sends the service description request and returns the description.
 	 */
-	ImageServiceInfo loadServiceInfo(k request) throws Exception 
+	ImageServiceInfo loadServiceInfo(ImageServiceInfoRequest request) throws Exception 
 	{
 		return request.execute();
 	}
@@ -193,19 +193,19 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 	 */
 	protected byte[] getImage(int width, int height, Envelope extent) throws Exception 
 	{	
-		i args = new i();
-		h request = new h(args, getUrl(), credentials);
+		ExportImageParameters args = new ExportImageParameters();
+		ExportImageRequest request = new ExportImageRequest(args, getUrl(), credentials);
 		
-		args.a(extent);
-		args.b(getSpatialReference());
-		args.a(width);
-		args.b(height);
+		args.setBbox(extent);
+		args.setBboxSpatialReference(getSpatialReference());
+		args.setWidth(width);
+		args.setHeight(height);
 	
 		// add the image service parameter to url request
-		args.a(serviceParameters);
+		args.setParameters(serviceParameters);
 
 		// set the spatial reference of the request
-		args.a(getSpatialReference());
+		args.setImageSpatialReference(getSpatialReference());
 		byte[] image = request.execute();
 
 		return image;

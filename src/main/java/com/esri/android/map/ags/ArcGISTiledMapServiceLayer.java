@@ -7,9 +7,9 @@ import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.a.a.C;
-import com.esri.core.internal.a.a.D;
-import com.esri.core.internal.a.a.m;
+import com.esri.core.internal.a.a.MapServiceInfoRequest;
+import com.esri.core.internal.a.a.TileParameters;
+import com.esri.core.internal.a.a.TileRequest;
 import com.esri.core.internal.c.LevelOfDetail;
 import com.esri.core.internal.c.MapServiceInfo;
 import com.esri.core.internal.c.ServiceLayerInfo;
@@ -132,7 +132,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 			else
 			{
 				// load service info from server
-				mapService = new m(getUrl(), credentials).execute();
+				mapService = new MapServiceInfoRequest(getUrl(), credentials).execute();
 			}
 			// A non-empty name already given to the layer is kept.
 			if (getName() == null || getName().length() <= 0)
@@ -260,8 +260,8 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 	protected byte[] getTile(int z, int col, int row) throws Exception 
 	{
 		
-		D tile = new D(z, col, row);
-		C request = new C(tile, getUrl(), credentials);
+		TileParameters tile = new TileParameters(z, col, row);
+		TileRequest request = new TileRequest(tile, getUrl(), credentials);
 		byte[] tileData = request.execute();
 
 		return tileData;

@@ -11,10 +11,10 @@ import java.util.Map;
  * Exports an image: GET ImageServer/exportImage. The arguments are read when execute() runs, and
  * unset ones are not sent.
  */
-public class h extends ServiceRequest<byte[]> {
-	private final i args;
+public class ExportImageRequest extends ServiceRequest<byte[]> {
+	private final ExportImageParameters args;
 
-	public h(i args, String url, UserCredentials credentials) {
+	public ExportImageRequest(ExportImageParameters args, String url, UserCredentials credentials) {
 		super(url, credentials);
 		this.args = args;
 	}

@@ -8,10 +8,10 @@ import java.util.LinkedHashMap;
 /**
  * Fetches one tile: GET MapServer/tile/level/row/col.
  */
-public class C extends ServiceRequest<byte[]> {
-	private final D tile;
+public class TileRequest extends ServiceRequest<byte[]> {
+	private final TileParameters tile;
 
-	public C(D tile, String url, UserCredentials credentials) {
+	public TileRequest(TileParameters tile, String url, UserCredentials credentials) {
 		super(url, credentials);
 		this.tile = tile;
 	}

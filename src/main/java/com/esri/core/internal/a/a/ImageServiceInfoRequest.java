@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 /**
  * Reads the description of an image service: GET ImageServer?f=json.
  */
-public class k extends ServiceRequest<ImageServiceInfo> {
+public class ImageServiceInfoRequest extends ServiceRequest<ImageServiceInfo> {
 
-	public k(String url, UserCredentials credentials) {
+	public ImageServiceInfoRequest(String url, UserCredentials credentials) {
 		super(url, credentials);
 	}
 

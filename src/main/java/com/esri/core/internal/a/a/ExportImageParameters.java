@@ -7,7 +7,7 @@ import com.esri.core.map.ImageServiceParameters;
 /**
  * The arguments of an image service exportImage.
  */
-public class i {
+public class ExportImageParameters {
 	Envelope bbox;
 	SpatialReference bboxSpatialReference;
 	int width;
@@ -16,32 +16,32 @@ public class i {
 	SpatialReference imageSpatialReference;
 
 	/** Sets the extent. */
-	public void a(Envelope bbox) {
+	public void setBbox(Envelope bbox) {
 		this.bbox = bbox;
 	}
 
 	/** Sets the spatial reference of the extent. */
-	public void b(SpatialReference bboxSpatialReference) {
+	public void setBboxSpatialReference(SpatialReference bboxSpatialReference) {
 		this.bboxSpatialReference = bboxSpatialReference;
 	}
 
 	/** Sets the image width. */
-	public void a(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
 	/** Sets the image height. */
-	public void b(int height) {
+	public void setHeight(int height) {
 		this.height = height;
 	}
 
 	/** Sets the band ids, format, compression, interpolation, mosaic and rendering rules. */
-	public void a(ImageServiceParameters parameters) {
+	public void setParameters(ImageServiceParameters parameters) {
 		this.parameters = parameters;
 	}
 
 	/** Sets the spatial reference of the image. */
-	public void a(SpatialReference imageSpatialReference) {
+	public void setImageSpatialReference(SpatialReference imageSpatialReference) {
 		this.imageSpatialReference = imageSpatialReference;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The arguments of a map service export.
  */
-public class j {
+public class ExportMapParameters {
 	final Envelope extent;
 	final SpatialReference spatialReference;
 	final int width;
@@ -18,7 +18,7 @@ public class j {
 	int dpi;
 	SpatialReference imageSpatialReference;
 
-	public j(Envelope extent, SpatialReference spatialReference, int width, int height) {
+	public ExportMapParameters(Envelope extent, SpatialReference spatialReference, int width, int height) {
 		this.extent = extent;
 		this.spatialReference = spatialReference;
 		this.width = width;
@@ -26,22 +26,22 @@ public class j {
 	}
 
 	/** Sets the definition expressions by layer id. */
-	public void a(Map<Integer, String> layerDefinitions) {
+	public void setLayerDefinitions(Map<Integer, String> layerDefinitions) {
 		this.layerDefinitions = layerDefinitions;
 	}
 
 	/** Sets the comma separated ids of the layers to hide; null or empty hides none. */
-	public void a(String hiddenLayers) {
+	public void setHiddenLayers(String hiddenLayers) {
 		this.hiddenLayers = hiddenLayers;
 	}
 
 	/** Sets the dpi; 0 leaves it to the service. */
-	public void a(int dpi) {
+	public void setDpi(int dpi) {
 		this.dpi = dpi;
 	}
 
 	/** Sets the spatial reference of the image; null means the extent's. */
-	public void a(SpatialReference imageSpatialReference) {
+	public void setImageSpatialReference(SpatialReference imageSpatialReference) {
 		this.imageSpatialReference = imageSpatialReference;
 	}
 }

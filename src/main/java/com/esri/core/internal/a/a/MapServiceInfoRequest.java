@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 /**
  * Reads the description of a map service: GET MapServer?f=json.
  */
-public class m extends ServiceRequest<MapServiceInfo> {
+public class MapServiceInfoRequest extends ServiceRequest<MapServiceInfo> {
 
-	public m(String url, UserCredentials credentials) {
+	public MapServiceInfoRequest(String url, UserCredentials credentials) {
 		super(url, credentials);
 	}
 

@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Exports a map image: GET MapServer/export. The arguments are read when execute() runs.
  */
-public class g extends ServiceRequest<byte[]> {
-	private final j args;
+public class ExportMapRequest extends ServiceRequest<byte[]> {
+	private final ExportMapParameters args;
 
-	public g(j args, String url, UserCredentials credentials) {
+	public ExportMapRequest(ExportMapParameters args, String url, UserCredentials credentials) {
 		super(url, credentials);
 		this.args = args;
 	}
