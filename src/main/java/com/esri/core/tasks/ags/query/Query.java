@@ -2,7 +2,7 @@ package com.esri.core.tasks.ags.query;
 
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.a.a.d;
+import com.esri.core.internal.tasks.a.a.QueryParameters;
 import com.esri.core.tasks.SpatialRelationship;
 
 /**
@@ -18,18 +18,18 @@ public class Query {
 	  * Query keeps no state of its own: every getter and setter reads or writes through this one
 	  * object.
 	  */
-	 d queryParams;
+	 QueryParameters queryParams;
 	
 	 public Query()
 	 {
-		 queryParams = new d();
+		 queryParams = new QueryParameters();
 	 }
 	
 	 /**
 	  * Returns the held instance itself, so QueryTask.execute sees whatever the setters last
 	  * stored.
 	  */
-	 final d getQueryParams() {
+	 final QueryParameters getQueryParams() {
 		return queryParams;
 	}
 	/**
@@ -38,7 +38,7 @@ public class Query {
 	 * @return Where clause that is used to filter the features
 	 */
 	public String getWhere() {
-		return queryParams.c();
+		return queryParams.getWhere();
 	}
 
 	/**
@@ -48,9 +48,7 @@ public class Query {
 	 *            clause to set
 	 */
 	public void setWhere(String where) {
-		// Where and text are both Strings and differ only by method name (a versus b); swapping
-		// the calls would swap the two values.
-		queryParams.a(where);
+		queryParams.setWhere(where);
 	}
 
 	/**
@@ -59,7 +57,7 @@ public class Query {
 	 * @return Search text
 	 */
 	public String getText() {
-		return queryParams.f();
+		return queryParams.getText();
 	}
 
 	/**
@@ -68,7 +66,7 @@ public class Query {
 	 * @param text search text to set
 	 */
 	public void setText(String text) {
-		queryParams.b(text);
+		queryParams.setText(text);
 	}
 
 
@@ -78,7 +76,7 @@ public class Query {
 	 * @return Query geometry
 	 */
 	public Geometry getGeometry() {
-		return queryParams.n();
+		return queryParams.getGeometry();
 	}
 
 	/**
@@ -88,7 +86,7 @@ public class Query {
 	 *            set
 	 */
 	public void setGeometry(Geometry geometry) {
-		queryParams.a(geometry);
+		queryParams.setGeometry(geometry);
 	}
 
 	/**
@@ -97,7 +95,7 @@ public class Query {
 	 * @return Spatial relationship to query
 	 */
 	public SpatialRelationship getSpatialRelationship() {
-		return queryParams.h();
+		return queryParams.getSpatialRelationship();
 	}
 
 	/**
@@ -107,7 +105,7 @@ public class Query {
 	 *            to set
 	 */
 	public void setSpatialRelationship(SpatialRelationship spatialRelationship) {
-		queryParams.a(spatialRelationship);
+		queryParams.setSpatialRelationship(spatialRelationship);
 	}
 
 	/**
@@ -116,7 +114,7 @@ public class Query {
 	 * @return Spatial reference to return the geometries in
 	 */
 	public SpatialReference getOutSpatialReference() {
-		return queryParams.i();
+		return queryParams.getOutSpatialReference();
 	}
 
 	/**
@@ -126,8 +124,7 @@ public class Query {
 	 *            to set
 	 */
 	public void setOutSpatialReference(SpatialReference outSR) {
-		// Out and in spatial references share a type and are told apart only by a versus b.
-		queryParams.a(outSR);
+		queryParams.setOutSpatialReference(outSR);
 	}
 
 	/**
@@ -136,7 +133,7 @@ public class Query {
 	 * @return Spatial reference
 	 */
 	public SpatialReference getInSpatialReference() {
-		return queryParams.m();
+		return queryParams.getInSpatialReference();
 	}
 
 	/**
@@ -146,7 +143,7 @@ public class Query {
 	 *            to set
 	 */
 	public void setInSpatialReference(SpatialReference inSR) {
-		queryParams.b(inSR);
+		queryParams.setInSpatialReference(inSR);
 	}
 
 	/**
@@ -156,8 +153,7 @@ public class Query {
 	 *            to set
 	 */
 	public void setReturnGeometry(boolean returnGeometry) {
-		// Return-geometry uses the boolean a, ids-only uses the boolean b.
-		queryParams.a(returnGeometry);
+		queryParams.setReturnGeometry(returnGeometry);
 	}
 
 	/**
@@ -166,7 +162,7 @@ public class Query {
 	 * @return Returns true if the query might return geometries
 	 */
 	public boolean isReturnGeometry() {
-		return queryParams.j();
+		return queryParams.isReturnGeometry();
 	}
 
 	/**
@@ -175,7 +171,7 @@ public class Query {
 	 * @param outFields attributes to return
 	 */
 	public void setOutFields(String[] outFields) {
-		queryParams.a(outFields);
+		queryParams.setOutFields(outFields);
 	}
 
 	/**
@@ -184,7 +180,7 @@ public class Query {
 	 * @return Attributes to return
 	 */
 	public String[] getOutFields() {
-		return queryParams.l();
+		return queryParams.getOutFields();
 	}
 
 	/**
@@ -193,7 +189,7 @@ public class Query {
 	 * @param objectIds to query
 	 */
 	public void setObjectIds(int[] objectIds) {
-		queryParams.a(objectIds);
+		queryParams.setObjectIds(objectIds);
 	}
 
 	/**
@@ -202,7 +198,7 @@ public class Query {
 	 * @return object id's used in the query
 	 */
 	public int[] getObjectIds() {
-		return queryParams.b();
+		return queryParams.getObjectIds();
 	}
 
 	/**
@@ -210,7 +206,7 @@ public class Query {
 	 * @param returnIdsOnly whether only object ids are returned
 	 */
 	public void setReturnIdsOnly(boolean returnIdsOnly) {
-		queryParams.b(returnIdsOnly);
+		queryParams.setReturnIdsOnly(returnIdsOnly);
 	}
 
 	/**
@@ -218,7 +214,7 @@ public class Query {
 	 * @return True if query only returns object ids and not features
 	 */
 	public boolean isReturnIdsOnly() {
-		return queryParams.k();
+		return queryParams.isReturnIdsOnly();
 	}
 
 	/**
@@ -227,7 +223,7 @@ public class Query {
 	 * @param maxAllowableOffset maximum tolerable deviation
 	 */
 	public void setMaxAllowableOffset(double maxAllowableOffset) {
-		queryParams.a(maxAllowableOffset);
+		queryParams.setMaxAllowableOffset(maxAllowableOffset);
 	}
 
 	/**
@@ -236,7 +232,7 @@ public class Query {
 	 * @return Maximum tolerable deviation for creating straight line approximation 
 	 */
 	public double getMaxAllowableOffset() {
-		return queryParams.g();
+		return queryParams.getMaxAllowableOffset();
 	}
 
 	/**
@@ -244,9 +240,7 @@ public class Query {
 	 * @param maxFeatures maximum number of features
 	 */
 	public void setMaxFeatures(int maxFeatures) {
-		// The int argument selects the int overload of a; widening it to double would route it to
-		// the overload setMaxAllowableOffset uses.
-		queryParams.a(maxFeatures);
+		queryParams.setMaxFeatures(maxFeatures);
 	}
 
 	/**
@@ -254,15 +248,15 @@ public class Query {
 	 * @return Returns the maximum features that the service will return in a query
 	 */
 	public int getMaxFeatures() {
-		return queryParams.a();
+		return queryParams.getMaxFeatures();
 	}
 
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Hash depends only on queryParams, matching equals, so the two agree as long as d's
-		// equals and hashCode agree.
+		// Hash depends only on queryParams, matching equals, so the two agree as long as
+		// QueryParameters' equals and hashCode agree.
 		result = prime * result
 				+ ((queryParams == null) ? 0 : queryParams.hashCode());
 		return result;

@@ -1,9 +1,9 @@
 package com.esri.core.tasks.ags.query;
 
-import com.esri.core.internal.tasks.a.a.a;
-import com.esri.core.internal.tasks.a.a.b;
-import com.esri.core.internal.tasks.a.a.c;
-import com.esri.core.internal.tasks.a.a.d;
+import com.esri.core.internal.tasks.a.a.QueryParameters;
+import com.esri.core.internal.tasks.a.a.QueryRequest;
+import com.esri.core.internal.tasks.a.a.RelationshipQueryParameters;
+import com.esri.core.internal.tasks.a.a.RelationshipQueryRequest;
 import com.esri.core.io.EsriSecurityException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.FeatureSet;
@@ -53,9 +53,9 @@ public class QueryTask {
 	 * @return FeatureSet with features matching the query filter
 	 */
 	public FeatureSet execute(Query query) throws Exception {
-		d queryParams = query.getQueryParams();
-		// A null query throws NullPointerException here; a new c is built on every call.
-		return new c(queryParams,url, credentials).execute();
+		QueryParameters queryParams = query.getQueryParams();
+		// A null query throws NullPointerException here; a new QueryRequest is built on every call.
+		return new QueryRequest(queryParams,url, credentials).execute();
 	}
 
 	/**
@@ -65,10 +65,10 @@ public class QueryTask {
 	 */
 	public Map<Integer,FeatureSet> executeRelationshipQuery(RelationshipQuery relationshipQuery) throws Exception{
 		// get the relationship params
-		a relationshipParams = relationshipQuery.getRelationshipParams();
-		// A null relationshipQuery throws NullPointerException here; a new b is built on every
-		// call.
-		return new b(relationshipParams,url, credentials).execute();
+		RelationshipQueryParameters relationshipParams = relationshipQuery.getRelationshipParams();
+		// A null relationshipQuery throws NullPointerException here; a new RelationshipQueryRequest is
+		// built on every call.
+		return new RelationshipQueryRequest(relationshipParams,url, credentials).execute();
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.esri.core.tasks.ags.query;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.a.a.a;
+import com.esri.core.internal.tasks.a.a.RelationshipQueryParameters;
 
 /**
  * 
@@ -14,21 +14,21 @@ public class RelationshipQuery {
 	 /**
 	  * Final and set in the constructor, so it is never null, unlike the field in Query.
 	  */
-	 private final a relationshipParams;
+	 private final RelationshipQueryParameters relationshipParams;
 	
 	 /**
 	  * Initialize the params to query
 	  */
 	 public RelationshipQuery()
 	 {
-		 relationshipParams = new a();
+		 relationshipParams = new RelationshipQueryParameters();
 	 }
 	
 	 /**
 	  * Package-private so that only QueryTask reads the parameters; it returns the held instance
 	  * itself.
 	  */
-	 final a getRelationshipParams() {
+	 final RelationshipQueryParameters getRelationshipParams() {
 		return relationshipParams;
 	}
 	
@@ -38,8 +38,7 @@ public class RelationshipQuery {
 	 */
 	public void setObjectIds(int[] objectIds)
 	{
-		// Object ids and out fields both go through a and are told apart only by the array type.
-		relationshipParams.a(objectIds);
+		relationshipParams.setObjectIds(objectIds);
 	}
 	
 	/**
@@ -48,7 +47,7 @@ public class RelationshipQuery {
 	 */
 	public int[] getObjectIds()
 	{
-		return relationshipParams.a();
+		return relationshipParams.getObjectIds();
 	}
 	 
 	/**
@@ -57,9 +56,7 @@ public class RelationshipQuery {
 	 */
 	public void setRelationshipId(int relationshipId)
 	{
-		// The int argument selects the int overload of a; passing a double would reach the
-		// overload setMaxAllowableOffset uses.
-		relationshipParams.a(relationshipId);
+		relationshipParams.setRelationshipId(relationshipId);
 	}
 	
 	/**
@@ -68,7 +65,7 @@ public class RelationshipQuery {
 	 */
 	public int getRelationshipId()
 	{
-		return relationshipParams.b();
+		return relationshipParams.getRelationshipId();
 	}
 	
 	
@@ -78,7 +75,7 @@ public class RelationshipQuery {
 	 */
 	public void setOutFields(String[] outFields)
 	{
-		relationshipParams.a(outFields);
+		relationshipParams.setOutFields(outFields);
 	}
 	
 	/**
@@ -88,7 +85,7 @@ public class RelationshipQuery {
 	 */
     public String[] getOutFields()
     {
-    	return relationshipParams.c();
+    	return relationshipParams.getOutFields();
     }
     
     /**
@@ -97,8 +94,7 @@ public class RelationshipQuery {
      */
     public void setMaxAllowableOffset(double offset)
     {
-    	// The double argument is what keeps this apart from setRelationshipId's a(int).
-    	relationshipParams.a(offset);
+    	relationshipParams.setMaxAllowableOffset(offset);
     }
     
     /**
@@ -107,7 +103,7 @@ public class RelationshipQuery {
      */
     public double getMaxAllowableOffset()
     {
-    	return relationshipParams.f();
+    	return relationshipParams.getMaxAllowableOffset();
     }
     
    
@@ -117,7 +113,7 @@ public class RelationshipQuery {
 	 * @return Spatial reference
 	 */
 	public SpatialReference getOutSpatialReference() {
-		return relationshipParams.g();
+		return relationshipParams.getOutSpatialReference();
 	}
 
 	/**
@@ -127,7 +123,7 @@ public class RelationshipQuery {
 	 *            to set
 	 */
 	public void setOutSpatialReference(SpatialReference outSR) {
-		relationshipParams.a(outSR);
+		relationshipParams.setOutSpatialReference(outSR);
 	}
 	
 	/**
@@ -137,7 +133,7 @@ public class RelationshipQuery {
 	 *            to set
 	 */
 	public void setReturnGeometry(boolean returnGeometry) {
-		relationshipParams.a(returnGeometry);
+		relationshipParams.setReturnGeometry(returnGeometry);
 	}
 
 	/**
@@ -146,7 +142,7 @@ public class RelationshipQuery {
 	 * @return Returns true if the query might return geometries
 	 */
 	public boolean isReturnGeometry() {
-		return relationshipParams.h();
+		return relationshipParams.isReturnGeometry();
 	}
 	/**
 	 * Set Definition Expression to use for give object ids for query
@@ -154,9 +150,7 @@ public class RelationshipQuery {
 	 * @param defintionExpression Definition Expression to use for give object ids for query
 	 */
 	public void setDefinitionExpression(String defintionExpression) {
-		// This is the only String overload of a used here, so the expression is read back through
-		// i.
-		relationshipParams.a(defintionExpression);
+		relationshipParams.setDefinitionExpression(defintionExpression);
 	}
 
 	/**
@@ -165,6 +159,6 @@ public class RelationshipQuery {
 	 * @return Definition expression to use for the query
 	 */
 	public String getDefintionExpression() {
-		return relationshipParams.i();
+		return relationshipParams.getDefinitionExpression();
 	}
 }

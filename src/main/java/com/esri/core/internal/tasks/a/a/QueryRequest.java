@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Queries a layer: GET layer/query.
  */
-public class c extends ServiceRequest<FeatureSet> {
-	private final d params;
+public class QueryRequest extends ServiceRequest<FeatureSet> {
+	private final QueryParameters params;
 
-	public c(d params, String url, UserCredentials credentials) {
+	public QueryRequest(QueryParameters params, String url, UserCredentials credentials) {
 		super(url, credentials);
 		this.params = params;
 	}
@@ -26,21 +26,21 @@ public class c extends ServiceRequest<FeatureSet> {
 	@Override
 	public FeatureSet execute() throws Exception {
 		Map<String, String> query = new LinkedHashMap<String, String>();
-		query.put("where", params.c());
-		query.put("text", params.f());
-		query.put("objectIds", join(params.b()));
-		if (params.n() != null) {
-			query.put("geometry", toJson(params.n()));
-			query.put("geometryType", params.n() instanceof Point ? "esriGeometryPoint" : "esriGeometryEnvelope");
-			query.put("inSR", wkid(params.m()));
-			query.put("spatialRel", params.h() != null ? params.h().toString() : null);
+		query.put("where", params.getWhere());
+		query.put("text", params.getText());
+		query.put("objectIds", join(params.getObjectIds()));
+		if (params.getGeometry() != null) {
+			query.put("geometry", toJson(params.getGeometry()));
+			query.put("geometryType", params.getGeometry() instanceof Point ? "esriGeometryPoint" : "esriGeometryEnvelope");
+			query.put("inSR", wkid(params.getInSpatialReference()));
+			query.put("spatialRel", params.getSpatialRelationship() != null ? params.getSpatialRelationship().toString() : null);
 		}
-		query.put("outFields", join(params.l()));
-		query.put("returnGeometry", String.valueOf(params.j()));
-		query.put("outSR", wkid(params.i()));
-		query.put("returnIdsOnly", String.valueOf(params.k()));
-		query.put("maxAllowableOffset", params.g() != 0 ? number(params.g()) : null);
-		query.put("maxFeatures", params.a() > 0 ? String.valueOf(params.a()) : null);
+		query.put("outFields", join(params.getOutFields()));
+		query.put("returnGeometry", String.valueOf(params.isReturnGeometry()));
+		query.put("outSR", wkid(params.getOutSpatialReference()));
+		query.put("returnIdsOnly", String.valueOf(params.isReturnIdsOnly()));
+		query.put("maxAllowableOffset", params.getMaxAllowableOffset() != 0 ? number(params.getMaxAllowableOffset()) : null);
+		query.put("maxFeatures", params.getMaxFeatures() > 0 ? String.valueOf(params.getMaxFeatures()) : null);
 		JsonNode node = getJson("/query", query);
 		SpatialReference sr = readSpatialReference(node.get("spatialReference"));
 		int[] objectIds = null;

@@ -14,10 +14,10 @@ import java.util.Map;
  * Queries the records related to some features: GET layer/queryRelatedRecords. The answer is
  * one FeatureSet per object id of relatedRecordGroups.
  */
-public class b extends ServiceRequest<Map<Integer, FeatureSet>> {
-	private final a params;
+public class RelationshipQueryRequest extends ServiceRequest<Map<Integer, FeatureSet>> {
+	private final RelationshipQueryParameters params;
 
-	public b(a params, String url, UserCredentials credentials) {
+	public RelationshipQueryRequest(RelationshipQueryParameters params, String url, UserCredentials credentials) {
 		super(url, credentials);
 		this.params = params;
 	}
@@ -25,18 +25,18 @@ public class b extends ServiceRequest<Map<Integer, FeatureSet>> {
 	@Override
 	public Map<Integer, FeatureSet> execute() throws Exception {
 		Map<String, String> query = new LinkedHashMap<String, String>();
-		query.put("objectIds", join(params.a()));
-		query.put("relationshipId", String.valueOf(params.b()));
-		query.put("outFields", join(params.c()));
-		query.put("definitionExpression", params.i());
-		query.put("returnGeometry", String.valueOf(params.h()));
-		query.put("maxAllowableOffset", params.f() != 0 ? number(params.f()) : null);
-		query.put("outSR", wkid(params.g()));
+		query.put("objectIds", join(params.getObjectIds()));
+		query.put("relationshipId", String.valueOf(params.getRelationshipId()));
+		query.put("outFields", join(params.getOutFields()));
+		query.put("definitionExpression", params.getDefinitionExpression());
+		query.put("returnGeometry", String.valueOf(params.isReturnGeometry()));
+		query.put("maxAllowableOffset", params.getMaxAllowableOffset() != 0 ? number(params.getMaxAllowableOffset()) : null);
+		query.put("outSR", wkid(params.getOutSpatialReference()));
 		JsonNode node = getJson("/queryRelatedRecords", query);
 		SpatialReference sr = readSpatialReference(node.get("spatialReference"));
 		Map<Integer, FeatureSet> groups = new LinkedHashMap<Integer, FeatureSet>();
 		for (JsonNode group : node.path("relatedRecordGroups")) {
-			groups.put(group.path("objectId").asInt(), new FeatureSet(c.readGraphics(group.path("relatedRecords")), sr, null, null));
+			groups.put(group.path("objectId").asInt(), new FeatureSet(QueryRequest.readGraphics(group.path("relatedRecords")), sr, null, null));
 		}
 		return groups;
 	}

@@ -9,7 +9,7 @@ import java.util.Arrays;
 /**
  * The parameters of a layer query.
  */
-public class d {
+public class QueryParameters {
 	private String where;
 	private String text;
 	private Geometry geometry;
@@ -24,110 +24,110 @@ public class d {
 	private int maxFeatures;
 
 	/** Sets the where clause. */
-	public void a(String where) {
+	public void setWhere(String where) {
 		this.where = where;
 	}
 
-	public String c() {
+	public String getWhere() {
 		return where;
 	}
 
 	/** Sets the search text. */
-	public void b(String text) {
+	public void setText(String text) {
 		this.text = text;
 	}
 
-	public String f() {
+	public String getText() {
 		return text;
 	}
 
 	/** Sets the query geometry, a point or an envelope. */
-	public void a(Geometry geometry) {
+	public void setGeometry(Geometry geometry) {
 		this.geometry = geometry;
 	}
 
-	public Geometry n() {
+	public Geometry getGeometry() {
 		return geometry;
 	}
 
 	/** Sets the spatial relationship; INTERSECTS by default. */
-	public void a(SpatialRelationship spatialRelationship) {
+	public void setSpatialRelationship(SpatialRelationship spatialRelationship) {
 		this.spatialRelationship = spatialRelationship;
 	}
 
-	public SpatialRelationship h() {
+	public SpatialRelationship getSpatialRelationship() {
 		return spatialRelationship;
 	}
 
 	/** Sets the spatial reference of the returned geometries. */
-	public void a(SpatialReference outSpatialReference) {
+	public void setOutSpatialReference(SpatialReference outSpatialReference) {
 		this.outSpatialReference = outSpatialReference;
 	}
 
-	public SpatialReference i() {
+	public SpatialReference getOutSpatialReference() {
 		return outSpatialReference;
 	}
 
 	/** Sets the spatial reference of the query geometry. */
-	public void b(SpatialReference inSpatialReference) {
+	public void setInSpatialReference(SpatialReference inSpatialReference) {
 		this.inSpatialReference = inSpatialReference;
 	}
 
-	public SpatialReference m() {
+	public SpatialReference getInSpatialReference() {
 		return inSpatialReference;
 	}
 
 	/** Sets whether geometries are returned; true by default. */
-	public void a(boolean returnGeometry) {
+	public void setReturnGeometry(boolean returnGeometry) {
 		this.returnGeometry = returnGeometry;
 	}
 
-	public boolean j() {
+	public boolean isReturnGeometry() {
 		return returnGeometry;
 	}
 
 	/** Sets the fields to return. */
-	public void a(String[] outFields) {
+	public void setOutFields(String[] outFields) {
 		this.outFields = outFields;
 	}
 
-	public String[] l() {
+	public String[] getOutFields() {
 		return outFields;
 	}
 
 	/** Sets the object ids to query. */
-	public void a(int[] objectIds) {
+	public void setObjectIds(int[] objectIds) {
 		this.objectIds = objectIds;
 	}
 
-	public int[] b() {
+	public int[] getObjectIds() {
 		return objectIds;
 	}
 
 	/** Sets whether only object ids are returned. */
-	public void b(boolean returnIdsOnly) {
+	public void setReturnIdsOnly(boolean returnIdsOnly) {
 		this.returnIdsOnly = returnIdsOnly;
 	}
 
-	public boolean k() {
+	public boolean isReturnIdsOnly() {
 		return returnIdsOnly;
 	}
 
 	/** Sets the maximum allowable offset; 0 is not sent. */
-	public void a(double maxAllowableOffset) {
+	public void setMaxAllowableOffset(double maxAllowableOffset) {
 		this.maxAllowableOffset = maxAllowableOffset;
 	}
 
-	public double g() {
+	public double getMaxAllowableOffset() {
 		return maxAllowableOffset;
 	}
 
 	/** Sets the maximum number of features; 0 is not sent. */
-	public void a(int maxFeatures) {
+	public void setMaxFeatures(int maxFeatures) {
 		this.maxFeatures = maxFeatures;
 	}
 
-	public int a() {
+	public int getMaxFeatures() {
 		return maxFeatures;
 	}
 
@@ -143,7 +143,7 @@ public class d {
 			return true;
 		if (obj == null || getClass() != obj.getClass())
 			return false;
-		d other = (d) obj;
+		QueryParameters other = (QueryParameters) obj;
 		return equal(where, other.where) && equal(text, other.text) && equal(geometry, other.geometry)
 				&& spatialRelationship == other.spatialRelationship
 				&& equal(outSpatialReference, other.outSpatialReference)

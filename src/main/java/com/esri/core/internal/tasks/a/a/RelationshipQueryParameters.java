@@ -5,7 +5,7 @@ import com.esri.core.geometry.SpatialReference;
 /**
  * The parameters of a related records query.
  */
-public class a {
+public class RelationshipQueryParameters {
 	private int[] objectIds;
 	private int relationshipId;
 	private String[] outFields;
@@ -15,65 +15,65 @@ public class a {
 	private String definitionExpression;
 
 	/** Sets the object ids whose related records are wanted. */
-	public void a(int[] objectIds) {
+	public void setObjectIds(int[] objectIds) {
 		this.objectIds = objectIds;
 	}
 
-	public int[] a() {
+	public int[] getObjectIds() {
 		return objectIds;
 	}
 
 	/** Sets the relationship id. */
-	public void a(int relationshipId) {
+	public void setRelationshipId(int relationshipId) {
 		this.relationshipId = relationshipId;
 	}
 
-	public int b() {
+	public int getRelationshipId() {
 		return relationshipId;
 	}
 
 	/** Sets the fields to return. */
-	public void a(String[] outFields) {
+	public void setOutFields(String[] outFields) {
 		this.outFields = outFields;
 	}
 
-	public String[] c() {
+	public String[] getOutFields() {
 		return outFields;
 	}
 
 	/** Sets the maximum allowable offset; 0 is not sent. */
-	public void a(double maxAllowableOffset) {
+	public void setMaxAllowableOffset(double maxAllowableOffset) {
 		this.maxAllowableOffset = maxAllowableOffset;
 	}
 
-	public double f() {
+	public double getMaxAllowableOffset() {
 		return maxAllowableOffset;
 	}
 
 	/** Sets the spatial reference of the returned geometries. */
-	public void a(SpatialReference outSpatialReference) {
+	public void setOutSpatialReference(SpatialReference outSpatialReference) {
 		this.outSpatialReference = outSpatialReference;
 	}
 
-	public SpatialReference g() {
+	public SpatialReference getOutSpatialReference() {
 		return outSpatialReference;
 	}
 
 	/** Sets whether geometries are returned; true by default. */
-	public void a(boolean returnGeometry) {
+	public void setReturnGeometry(boolean returnGeometry) {
 		this.returnGeometry = returnGeometry;
 	}
 
-	public boolean h() {
+	public boolean isReturnGeometry() {
 		return returnGeometry;
 	}
 
 	/** Sets the definition expression for the related records. */
-	public void a(String definitionExpression) {
+	public void setDefinitionExpression(String definitionExpression) {
 		this.definitionExpression = definitionExpression;
 	}
 
-	public String i() {
+	public String getDefinitionExpression() {
 		return definitionExpression;
 	}
 }
