@@ -278,19 +278,19 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 
 			// create layer info
 			ArcGISLayerInfo aLayerInfo = new ArcGISLayerInfo(layerInfo.getName(), layerInfo.getId());
-			aLayerInfo.e = layerInfo.getMinScale();
-			aLayerInfo.f = layerInfo.getMaxScale();
+			aLayerInfo.minScale = layerInfo.getMinScale();
+			aLayerInfo.maxScale = layerInfo.getMaxScale();
 
 			// set layer's default visibility or set from layerIds
 			if (layerIds != null)
 			{
 				// A non-null layerIds replaces the service default. Only listed ids start visible,
 				// and an empty array hides every layer.
-				aLayerInfo.d = (Arrays.binarySearch(layerIds, aLayerInfo.b) >= 0);
+				aLayerInfo.visible = (Arrays.binarySearch(layerIds, aLayerInfo.id) >= 0);
 			}
 			else            
 			{
-				aLayerInfo.d = layerInfo.isDefaultVisibility();
+				aLayerInfo.visible = layerInfo.isDefaultVisibility();
 			}
 
 			layerMap.put(layerInfo.getId(), aLayerInfo);
@@ -317,8 +317,8 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 				if (group != null) 
 				{
 					ArcGISLayerInfo aLayer = entry.getKey();
-					group.g.add(aLayer);
-					aLayer.c = group;
+					group.childLayers.add(aLayer);
+					aLayer.parentLayer = group;
 				}
 			}
 		}
@@ -381,7 +381,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 					{
 						// only hidden leaf layers are listed;
 						// a hidden parent layer hides all of its children
-						if(!(layers[i].getParentLayer() != null ? isLayerVisible(layers[i]) : layers[i].d))
+						if(!(layers[i].getParentLayer() != null ? isLayerVisible(layers[i]) : layers[i].visible))
 						{
 							if(appended)
 							{
@@ -391,7 +391,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 							{
 								appended = true;
 							}
-							builder.append(layers[i].b);
+							builder.append(layers[i].id);
 						}
 					}
 				}
@@ -430,7 +430,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 				{
 					// only hidden leaf layers are listed;
 					// a hidden parent layer hides all of its children
-					if(!(layers[i].getParentLayer() != null ? isLayerVisible(layers[i]) : layers[i].d))
+					if(!(layers[i].getParentLayer() != null ? isLayerVisible(layers[i]) : layers[i].visible))
 					{
 						if(appended)
 						{
@@ -440,7 +440,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 						{
 							appended = true;
 						}
-						builder.append(layers[i].b);
+						builder.append(layers[i].id);
 					}
 				}
 			}
@@ -462,20 +462,20 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		{
 			// Visible only if the layer and every ancestor are visible. Recursion depth equals the
 			// nesting depth.
-			return layer.d & isVisibleWithParents(layer.getParentLayer());
+			return layer.visible & isVisibleWithParents(layer.getParentLayer());
 		}
 		
-		return layer.d;
+		return layer.visible;
 		}
 
 	private boolean isVisibleWithParents(ArcGISLayerInfo parent)
 		{
 		if(parent.getParentLayer() != null)
 		{
-			return parent.d & isVisibleWithParents(parent.getParentLayer());
+			return parent.visible & isVisibleWithParents(parent.getParentLayer());
 		}
 		
-		return parent.d;
+		return parent.visible;
 		}
 	/**
 	 * Builds one layer info the way the first loop in buildLayerInfos does, with no parent link.
@@ -484,14 +484,14 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 	private static ArcGISLayerInfo createLayerInfo(ServiceLayerInfo layerInfo, int [] layerIds)
 		{
 		ArcGISLayerInfo aLayerInfo = new ArcGISLayerInfo(layerInfo.getName(), layerInfo.getId());
-			aLayerInfo.e = layerInfo.getMinScale();
-			aLayerInfo.f = layerInfo.getMaxScale();
+			aLayerInfo.minScale = layerInfo.getMinScale();
+			aLayerInfo.maxScale = layerInfo.getMaxScale();
 
 			// set layer's default visibility or set from layerIds
 			if (layerIds != null)
-			aLayerInfo.d = (Arrays.binarySearch(layerIds, aLayerInfo.b) >= 0);
+			aLayerInfo.visible = (Arrays.binarySearch(layerIds, aLayerInfo.id) >= 0);
 			else            
-			aLayerInfo.d = layerInfo.isDefaultVisibility();
+			aLayerInfo.visible = layerInfo.isDefaultVisibility();
 		return aLayerInfo;
 		}
 	

@@ -8,57 +8,52 @@ import java.util.List;
  */
 public class ArcGISLayerInfo {
 
-	final String a;
-	/** The id. */
-	int b;
+	final String name;
+	int id;
 	/** The parent, null for a top layer. */
-	ArcGISLayerInfo c;
-	/** The visibility. */
-	boolean d;
-	/** The minimum scale. */
-	double e;
-	/** The maximum scale. */
-	double f;
-	/** The children. */
-	final List<ArcGISLayerInfo> g = new ArrayList<ArcGISLayerInfo>();
+	ArcGISLayerInfo parentLayer;
+	boolean visible;
+	double minScale;
+	double maxScale;
+	final List<ArcGISLayerInfo> childLayers = new ArrayList<ArcGISLayerInfo>();
 
 	ArcGISLayerInfo(String name, int id) {
-		this.a = name;
-		this.b = id;
+		this.name = name;
+		this.id = id;
 	}
 
 	public String getName() {
-		return a;
+		return name;
 	}
 
 	public int getId() {
-		return b;
+		return id;
 	}
 
 	/**
 	 * @return the child layers, or null if there are none.
 	 */
 	public ArcGISLayerInfo[] getLayers() {
-		return g.isEmpty() ? null : g.toArray(new ArcGISLayerInfo[0]);
+		return childLayers.isEmpty() ? null : childLayers.toArray(new ArcGISLayerInfo[0]);
 	}
 
 	public ArcGISLayerInfo getParentLayer() {
-		return c;
+		return parentLayer;
 	}
 
 	public boolean isVisible() {
-		return d;
+		return visible;
 	}
 
 	public void setVisible(boolean visible) {
-		this.d = visible;
+		this.visible = visible;
 	}
 
 	public double getMinScale() {
-		return e;
+		return minScale;
 	}
 
 	public double getMaxScale() {
-		return f;
+		return maxScale;
 	}
 }
