@@ -168,8 +168,8 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		
 		if (nativeHandle == 0)
 		{
-			changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
-			Log.e("ArcGIS", "initialize fail : " + OnStatusChangedListener.STATUS.fromInt(-1000));
+			changeStatus(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
+			Log.e("ArcGIS", "initialize fail : " + OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
 			return;
 		}
 		
@@ -238,7 +238,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			}
 			else
 			{
-				changeStatus(OnStatusChangedListener.STATUS.fromInt(-1002));
+				changeStatus(OnStatusChangedListener.STATUS.SERVICE_LOADING_FAILED);
 			}
 			
 		}
@@ -403,9 +403,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 			// set the dpi and spatial reference of the request
 			args.setDpi(getDpi());
 			args.setImageSpatialReference(getSpatialReference());
-			byte[] image = request.execute();
-
-			return image;
+			return request.execute();
 		}
 	
 	/**
@@ -451,9 +449,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer
 		// set the dpi and spatial reference of the request
 		args.setDpi(getDpi());
 		args.setImageSpatialReference(getSpatialReference());
-		byte[] image = request.execute();
-
-		return image;
+		return request.execute();
 		}
 
 	private boolean isLayerVisible(ArcGISLayerInfo layer)

@@ -128,8 +128,8 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 		// check native resource
 		if (nativeHandle == 0)
 		{
-			changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
-			Log.e("ArcGIS", "initialize fail : " + OnStatusChangedListener.STATUS.fromInt(-1000));
+			changeStatus(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
+			Log.e("ArcGIS", "initialize fail : " + OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
 			return;
 		}
 		
@@ -172,7 +172,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 			}
 			else
 			{
-				changeStatus(OnStatusChangedListener.STATUS.fromInt(-1002));
+				changeStatus(OnStatusChangedListener.STATUS.SERVICE_LOADING_FAILED);
 			}
 			
 		}
@@ -206,9 +206,7 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
 
 		// set the spatial reference of the request
 		args.setImageSpatialReference(getSpatialReference());
-		byte[] image = request.execute();
-
-		return image;
+		return request.execute();
 
 	}
 	

@@ -59,7 +59,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
 			nativeHandle = create();
 
 		if (nativeHandle == 0) {
-			changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
+			changeStatus(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
 			return;
 		}
 		try {
@@ -68,14 +68,13 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
 			// native side. The scheme and host are dropped.
 			String path = aURL.getFile();
 			if (!nativeInitialize(nativeHandle, path)) {
-				changeStatus(OnStatusChangedListener.STATUS.fromInt(-1001));
+				changeStatus(OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED);
 				return;
 			}
 			changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
 		} catch (MalformedURLException e) {
 			Log.e("ArcGIS", "url =" + getUrl(), e);
-			changeStatus(OnStatusChangedListener.STATUS
-					.fromInt(-1001));
+			changeStatus(OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED);
 		}
 	}
 

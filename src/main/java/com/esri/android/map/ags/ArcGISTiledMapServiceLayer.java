@@ -114,7 +114,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 		// native resource has not been created
 		if (getID() == 0)
 		{
-			changeStatus(OnStatusChangedListener.STATUS.fromInt(-1000));
+			changeStatus(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
 			Log.e("ArcGIS", "url =" + getUrl());
 			return;
 		}
@@ -200,7 +200,7 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 			else
 			{
 				// Failures other than security exceptions are reported as -1001 here.
-				changeStatus(OnStatusChangedListener.STATUS.fromInt(-1001));
+				changeStatus(OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED);
 			}
 			
 		}
@@ -262,8 +262,6 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
 		
 		TileParameters tile = new TileParameters(z, col, row);
 		TileRequest request = new TileRequest(tile, getUrl(), credentials);
-		byte[] tileData = request.execute();
-
-		return tileData;
+		return request.execute();
 	}
 }
