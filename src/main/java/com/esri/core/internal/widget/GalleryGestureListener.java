@@ -70,14 +70,14 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
 		return true;
 	}
 
-	private boolean slideView(float speca) {
+	private boolean slideView(float distance) {
 		// A slide starts only when no animation is set or both have ended. Gestures during the 250
 		// ms transition are dropped but still reported as consumed.
 		if (gallery.getInAnimation() == null
 				|| gallery.getOutAnimation() == null
 				|| (gallery.getInAnimation().hasEnded() && gallery
 						.getOutAnimation().hasEnded())) {
-			if (speca > 0) {
+			if (distance > 0) {
 				gallery.setInAnimation(ViewGallery
 								.createInFromRightAnimation());
 				gallery.setOutAnimation(ViewGallery
