@@ -55,7 +55,7 @@ public class BaseActivity extends Activity {
 		super.onDestroy();
 	}
 
-	void initImageSwithcer() {
+	void initImageSwitcher() {
 		adImageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 			public View makeView() {
 				ImageView logo = new ImageView(BaseActivity.this);

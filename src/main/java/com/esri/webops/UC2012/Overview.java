@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Gallery;
-import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,8 +117,8 @@ public class Overview extends BaseActivity {
 		// keep writing to it.
 		change_conf_btn.setVisibility(View.GONE);
 		selectConference(change_conf_btn, app.confWhich);
-		adImageSwitcher = (ImageSwitcher) findViewById(R.id.adImageSwitcher);
-		initImageSwithcer();
+		adImageSwitcher = findViewById(R.id.adImageSwitcher);
+		initImageSwitcher();
 		overview_pager.setAdapter(new OverviewAdapter(this));
 
 		// A layout without the gallery leaves menuGallery null. Then isDevice stays false and no
@@ -134,7 +133,7 @@ public class Overview extends BaseActivity {
 			list.add("Hotels");
 			list.add("Transportation");
 			list.add("Contact Us");
-			menuGallery.setAdapter(new ImageAdapter(Overview.this, list));
+			menuGallery.setAdapter(new LabelAdapter(Overview.this, list));
 			// With this off, the selection callback fires only once a fling settles, so showView
 			// is not run for every label the gallery passes.
 			menuGallery.setCallbackDuringFling(false);
@@ -687,22 +686,21 @@ public class Overview extends BaseActivity {
 	}
 
 	/**
-	 * Adapter for the section gallery. The "image ids" are really the section labels, and each
-	 * position stands for its own item and id.
+	 * Adapter for the section gallery's labels. Each position stands for its own item and id.
 	 */
-	public class ImageAdapter extends BaseAdapter {
+	public class LabelAdapter extends BaseAdapter {
 		int mGalleryItemBackground;
 		private Context mContext;
-		private ArrayList<String> mImageIds;
+		private ArrayList<String> mLabels;
 
-		public ImageAdapter(Context c, ArrayList<String> items) {
+		public LabelAdapter(Context c, ArrayList<String> items) {
 			mContext = c;
-			mImageIds = items;
+			mLabels = items;
 		}
 
 		@Override
 		public int getCount() {
-			return mImageIds.size();
+			return mLabels.size();
 		}
 
 		@Override
@@ -721,16 +719,16 @@ public class Overview extends BaseActivity {
 
 			// A new TextView is built on every call, so each item gets the bold style, centred
 			// text and padding from here.
-			TextView i = new TextView(mContext);
-			i.setTextAppearance(getApplicationContext(), R.style.boldText);
-			i.setText(mImageIds.get(position));
+			TextView label = new TextView(mContext);
+			label.setTextAppearance(getApplicationContext(), R.style.boldText);
+			label.setText(mLabels.get(position));
 			// Gallery.LayoutParams takes raw pixels, so each label cell is 200 by 50 px whatever
 			// the screen density.
-			i.setLayoutParams(new Gallery.LayoutParams(200, 50));
-			i.setPadding(6, 6, 6, 6);
-			i.setGravity(Gravity.CENTER_HORIZONTAL
+			label.setLayoutParams(new Gallery.LayoutParams(200, 50));
+			label.setPadding(6, 6, 6, 6);
+			label.setGravity(Gravity.CENTER_HORIZONTAL
 					| Gravity.CENTER_VERTICAL);
-			return i;
+			return label;
 		}
 	}
 }

@@ -32,10 +32,10 @@ public class OverviewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The identity check works because instantiateItem returns the inflated view itself as the
 		// key.
-		return arg0 == (View) arg1;
+		return view == object;
 	}
 
 	/**
@@ -51,10 +51,8 @@ public class OverviewAdapter extends PagerAdapter {
 			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(resId, null, false);
-			RelativeLayout container1 = (RelativeLayout) view
-					.findViewById(R.id.home_container);
-			ScrollView sview1 = (ScrollView) view
-					.findViewById(R.id.msg_container);
+			RelativeLayout container1 = view.findViewById(R.id.home_container);
+			ScrollView sview1 = view.findViewById(R.id.msg_container);
 			sview1.getParent().requestDisallowInterceptTouchEvent(true);
 			// The listener looks up key_imgvw and msg_container from the clicked container, so
 			// both must sit inside home_container.
@@ -66,10 +64,8 @@ public class OverviewAdapter extends PagerAdapter {
 			LayoutInflater inflater2 = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view2 = inflater2.inflate(resId, null, false);
-			RelativeLayout container2 = (RelativeLayout) view2
-					.findViewById(R.id.home_container);
-			ScrollView sview2 = (ScrollView) view2
-					.findViewById(R.id.msg_container);
+			RelativeLayout container2 = view2.findViewById(R.id.home_container);
+			ScrollView sview2 = view2.findViewById(R.id.msg_container);
 			sview2.getParent().requestDisallowInterceptTouchEvent(true);
 			container2.setOnClickListener(handleClick);
 			((ViewPager) collection).addView(view2, 0);
@@ -79,10 +75,8 @@ public class OverviewAdapter extends PagerAdapter {
 			LayoutInflater inflater3 = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view3 = inflater3.inflate(resId, null, false);
-			RelativeLayout container3 = (RelativeLayout) view3
-					.findViewById(R.id.home_container);
-			ScrollView sview3 = (ScrollView) view3
-					.findViewById(R.id.msg_container);
+			RelativeLayout container3 = view3.findViewById(R.id.home_container);
+			ScrollView sview3 = view3.findViewById(R.id.msg_container);
 			sview3.getParent().requestDisallowInterceptTouchEvent(true);
 			container3.setOnClickListener(handleClick);
 			((ViewPager) collection).addView(view3, 0);
@@ -92,10 +86,8 @@ public class OverviewAdapter extends PagerAdapter {
 			LayoutInflater inflater4 = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view4 = inflater4.inflate(resId, null, false);
-			RelativeLayout container4 = (RelativeLayout) view4
-					.findViewById(R.id.home_container);
-			ScrollView sview4 = (ScrollView) view4
-					.findViewById(R.id.msg_container);
+			RelativeLayout container4 = view4.findViewById(R.id.home_container);
+			ScrollView sview4 = view4.findViewById(R.id.msg_container);
 			sview4.getParent().requestDisallowInterceptTouchEvent(true);
 			container4.setOnClickListener(handleClick);
 			((ViewPager) collection).addView(view4, 0);
@@ -106,8 +98,8 @@ public class OverviewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View collection, int position, Object object) {
+		((ViewPager) collection).removeView((View) object);
 	}
 
 	@Override
